@@ -1,0 +1,222 @@
+package com.lanvetec.common.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanvetec.common.CoreApplication;
+import com.lanvetec.common.IWDClient;
+import com.lanvetec.util.DWInterface;
+import com.lanvetec.util.WDInterface;
+
+import java.lang.reflect.Method;
+
+/**
+ * List-screen version of the same dialog base. It adds dialog 109, and it answers confirms through
+ * its own overridable doConfirm instead of a ConfirmInterface.
+ */
+public abstract class GTListActivity extends ListActivity implements WDInterface{
+	private String message = ""; 
+	private String confirmName = "OK";
+	
+	private Context context;
+	private Dialog dialog;
+	private Method confirmMethod;
+	private Object confirmClass;
+	
+	private DWInterface iDownload;
+	private ProgressDialog progressDialog;
+	private IWDClient client;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		client = CoreApplication.getClient();
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case 104:
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setTitle(client.getAppName());
+			builder.setMessage(getMessage());
+			builder.setPositiveButton("OK", null);
+			dialog = builder.create();
+			break;
+		case 105:
+			AlertDialog.Builder builderg = new AlertDialog.Builder(context);
+			builderg.setMessage("The internet connection appears to be offline.");
+			builderg.setPositiveButton("OK", null);
+			dialog = builderg.create();
+			break;
+		case 106:
+			progressDialog = new ProgressDialog(context);
+			progressDialog.setMessage(getMessage());
+			progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new DownloadCancelEvent());
+			progressDialog.show();
+			dialog = progressDialog;
+			// Neither back nor an outside touch closes this dialog; only the Cancel button, which
+			// also stops the download, can close it.
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
+			break;
+		case 107:
+			AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
+			builder2.setTitle(client.getAppName());
+			builder2.setMessage(getMessage());
+			// The positive slot holds "Cancel" and the negative slot holds the confirm action.
+			// onPrepareDialog relabels BUTTON_NEGATIVE, so the two must stay in these slots.
+			builder2.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface arg0, int arg1) {
+					if(confirmMethod !=null){
+						confirmMethod = null;
+						confirmClass = null;
+					}
+				}
+			});
+			builder2.setNegativeButton(getConfirmName(), new ConfirmListener());
+			builder2.setCancelable(false);
+			dialog = builder2.create();
+			break;
+		case 108: 
+			AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
+			builder3.setMessage("Download failed due to lack of internet connectivity. Please try again.");
+			builder3.setPositiveButton("OK", null);
+			dialog = builder3.create();
+			break;
+		case 109:
+			AlertDialog.Builder builderDNF = new AlertDialog.Builder(context);
+			builderDNF.setMessage("Sorry, We don't have more details for this word.");
+			builderDNF.setPositiveButton("OK", null);
+			dialog = builderDNF.create();
+			break;
+		default:
+			break;
+		}
+		return dialog;
+	}
+	
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		switch (id) {
+		case 104:
+			AlertDialog d = (AlertDialog) dialog;
+			d.setMessage(getMessage());
+			break;
+		case 106:		
+			((ProgressDialog) dialog).setMessage(getMessage());
+			break;
+		case 107:
+			AlertDialog confirmD = (AlertDialog) dialog;
+			confirmD.setMessage(getMessage());
+			confirmD.getButton(AlertDialog.BUTTON_NEGATIVE).setText(getConfirmName());
+			break;	
+		default:
+			break;
+		}
+	};
+	
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	
+	private String getConfirmName() {
+		return confirmName;
+	}
+
+	public void setConfirmName(String confirmName) {
+		this.confirmName = confirmName;
+	}
+	
+	@Override
+	public ProgressDialog getProgressDialog() {
+		return progressDialog;
+	}
+	
+	public void setDWInterface(DWInterface iDW){
+		iDownload = iDW;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+	
+	public View getScreenView(){
+		View screenView = (View) findViewById(android.R.id.content);
+		return screenView;
+	}
+	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		System.gc();
+	}
+	
+	public void setConfirmMethod(Class<?> cclass, String method){
+		try {
+			confirmClass = cclass.newInstance();
+			confirmMethod = cclass.getDeclaredMethod(method, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * This does nothing by default. Subclasses override it to act on dialog 107 when no reflective
+	 * confirm method is set.
+	 */
+	public void doConfirm(){};
+	
+	protected abstract void init();
+	protected abstract void initHandler();
+	protected abstract void callHomeScreen();
+
+	public IWDClient getClient() {
+		return client;
+	}
+	
+	private class DownloadCancelEvent implements DialogInterface.OnClickListener{
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			iDownload.downloadCancelled();
+			getProgressDialog().dismiss();
+		}
+	}
+	
+	/**
+	 * A confirm method set by setConfirmMethod takes priority over doConfirm. It is used once and
+	 * then cleared, so the next confirm falls back to doConfirm unless a new method is set.
+	 */
+	private class ConfirmListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			try{
+				if(confirmMethod !=null){
+					confirmMethod.invoke(confirmClass);
+				}else{
+					doConfirm();
+				}
+			}catch(Exception ex){
+				ex.printStackTrace();
+			}finally{
+				if(confirmMethod !=null){
+					confirmMethod = null;
+					confirmClass = null;
+				}
+			}
+		}
+	}
+}

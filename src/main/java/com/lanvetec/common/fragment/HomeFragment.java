@@ -1,0 +1,406 @@
+package com.lanvetec.common.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelnenex.util.IabResult;
+import com.pelnenex.util.InAppHandler;
+import com.pelnenex.util.InAppManager;
+import com.lanvetec.common.CommonInfo;
+import com.lanvetec.common.CoreApplication;
+import com.lanvetec.common.R;
+import com.lanvetec.pojo.HDetailInfo;
+import com.lanvetec.pojo.Word;
+import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.ConfirmInterface;
+import com.lanvetec.util.DWInterface;
+import com.lanvetec.util.HomeAdapter;
+import com.lanvetec.util.ResourceThread;
+import com.lanvetec.util.WordUtil;
+import com.lanvetec.util.ZipUtil;
+
+import java.util.ArrayList;
+
+public abstract class HomeFragment extends WDFragment implements DWInterface,
+		ConfirmInterface, InAppHandler {
+
+	private ArrayList<HDetailInfo> homeList;
+	private SharedPreferences pref;
+	private HomeAdapter homeAdapter;
+	private Word dayWd;
+	private ArrayList<String> wdOfDaylist;
+	private boolean dayWdcalled = false;
+	private InAppManager inAppManager;
+	private Handler handler;
+	private ResourceThread resThread;
+	private boolean isCommonResDownloaded = false;
+	private boolean isTrackUpdated = false;
+
+	private boolean isUserRegistered = false;
+	private boolean isFlaPageOpened = false;
+
+	@Override
+	protected void init() {
+		super.init();
+		setLeftBarTitle("LanveTec");
+
+		setDWInterface(this);
+		setConfirmInterface(this);
+		getBackButton().setVisibility(View.INVISIBLE);
+
+		homeList = CommonInfo.getHeaderOptions();
+
+		pref = CoreApplication.getPreferences();
+		dayWd = getWordOfDay();
+
+		if (getClient().isLiteVersion()) {
+			getDoneButton().setVisibility(View.INVISIBLE);
+		}
+
+		homeAdapter = new HomeAdapter(getParent(),
+				R.layout.home_listdetail, homeList);
+		homeAdapter.setWordOfDay(dayWd.getName());
+		setListAdapter(homeAdapter);
+
+		initHandler();
+
+		boolean isFirstTime = pref.getBoolean(
+				getString(R.string.isTAppOpenFirstTime), false);
+		
+		if(!isFirstTime){
+			getListView().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					callWdViewFg();
+					dayWdcalled = true;
+					SharedPreferences.Editor edit = pref.edit();
+					edit.putBoolean(getString(R.string.isTAppOpenFirstTime), true);
+					edit.commit();
+				}
+			}, 1200L);
+		}else if (pref.getBoolean(getString(R.string.isTAppOpenFirstTime), false)) {
+			dayWdcalled = true;
+		}
+		
+		initFlaRegistration();
+		checkCommonResource();
+		getHandler().postDelayed(new Runnable() {
+			
+			@Override
+			public void run() {
+				openFlaRegWebPage();
+			}
+		}, 3000L);
+
+	}
+
+	private Word getWordOfDay() {
+		// All ids
+		String wdOfDayIds = pref.getString(getString(R.string.wdOfDayIds), "");
+
+		if (!CommonUtil.isEmpty(wdOfDayIds)) {
+			wdOfDaylist = CommonUtil.stringToList(wdOfDayIds, ",");
+		}
+
+		// Word of the day
+		return CacheManager.getWordById(Integer.parseInt(wdOfDaylist.get(0)));
+	}
+
+	private void checkCommonResource() {
+		isCommonResDownloaded = pref.getBoolean(getString(R.string.commonResCreated), false);
+		if (!isCommonResDownloaded) {
+			if (!CoreApplication.isNetworkConnected()) {
+				boolean isFirstTime = pref.getBoolean(
+						getString(R.string.isappFirstTime), true);
+				if (isFirstTime) {
+					setMessage("This app requires a connection to the internet to download necessary audio and image files. Please make sure you're connected to the internet and try again.");
+					showDialog(104);
+					SharedPreferences.Editor edit = pref.edit();
+					edit.putBoolean(getString(R.string.isappFirstTime), false);
+					edit.commit();
+				} else {
+					showDialog(105);
+				}
+			} else {
+				setMessage("Downloading common resources.");
+				showDialog(106);
+				ZipUtil.dirChecker(WordUtil.getCommonResPath());
+				resThread = new ResourceThread(this, 101);
+				resThread.start();
+			}
+		}
+	}
+
+	@Override
+	public Handler getHandler() {
+		return handler;
+	}
+
+	@Override
+	public void initHandler() {
+		handler = new Handler(new Handler.Callback() {
+
+			@Override
+			public boolean handleMessage(Message msg) {
+
+				switch (msg.what) {
+
+				case 500:
+					if (!isCommonResDownloaded) {
+						SharedPreferences.Editor edit = pref.edit();
+						edit.putBoolean(getString(R.string.commonResCreated), true);
+						edit.commit();
+						getProgressDialog().dismiss();
+						isCommonResDownloaded = true;
+						checkWDResources();
+					} else if(!isTrackUpdated) {
+						updateAllTrack();
+						isTrackUpdated = true;
+					} else{
+						getProgressDialog().dismiss();
+						openFlaRegWebPage();
+					}
+					
+					break;
+					
+				case 555:	
+					getProgressDialog().dismiss();
+					showDialog(108);
+					break;
+					
+				case 499:
+					getProgressDialog().setMessage(msg.obj.toString());
+					break;
+					
+				}
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		int curOption = (Integer) v.getTag();
+		switch (curOption) {
+
+		case 401:
+			if (!CoreApplication.isNetworkConnected()) {
+				showDialog(105);
+			} else {
+				inAppManager = new InAppManager(this);
+				inAppManager.callPlayService(getActivity(), 6001);
+			}
+			break;
+			
+		case 402:
+			callCourseFg();
+			break;
+			
+		case 403:
+			callCategoryFg();
+			break;
+			
+		case 404:
+			if (dayWdcalled) {
+				callWdViewFg();
+			}
+			break;
+			
+		case 405:
+			callFlaFg();
+			break;
+			
+		case 406:
+			callBasicResFg();
+			break;
+			
+		}
+	}
+
+	private void callCourseFg() {
+		getParent().initFragment(102,
+				2, null);
+	}
+
+	private void callCategoryFg() {
+		getParent().initFragment(104,
+				2, null);
+	}
+
+	private void callWdViewFg() {
+		ArrayList<Integer> wIdlist = new ArrayList<Integer>();
+		int curWdId = dayWd.getId();
+		int finalcurWdPosition = 0;
+		int curWdPosition = 1;
+
+		boolean gotPosition = false;
+		for (String idStr : wdOfDaylist) {
+			int wdId = Integer.parseInt(idStr);
+			if (!gotPosition && curWdId == wdId) {
+				finalcurWdPosition = curWdPosition;
+				gotPosition = true;
+			}
+			wIdlist.add(wdId);
+			curWdPosition++;
+		}
+
+		Bundle wdData = new Bundle();
+		wdData.putIntegerArrayList(
+				getString(R.string.wdObjIdList), wIdlist);
+		wdData.putString(getString(R.string.parentName), "Word of The Day");
+		wdData.putInt(getString(R.string.wdObjPosition),
+				finalcurWdPosition);
+
+		getParent().refreshWordList(wdData);
+	}
+
+	@Override
+	public void downloadCancelled() {
+		resThread.cancelDownloading();
+		resThread = null;
+		openFlaRegWebPage();
+	}
+
+	// Code For Download the Word Resource
+	private void checkWDResources() {
+		if (!CoreApplication.isNetworkConnected()) {
+			showDialog(105);
+		} else {
+			boolean isFirstTime = pref.getBoolean(
+					getString(R.string.isappFirstTime), true);
+			if (isFirstTime) {
+				setMessage("All images and media files will be downloaded. Depending on your internet connection, this may take some time. Are you sure you want to download everything now?");
+				setConfirmName("Download");
+				showDialog(107);
+				SharedPreferences.Editor edit = pref.edit();
+				edit.putBoolean(getString(R.string.isappFirstTime), false);
+				edit.commit();
+			}
+		}
+	}
+
+	@Override
+	public void doConfirm() {
+		setMessage("Downloading word resources.");
+		showDialog(106);
+		resThread = new ResourceThread(this, 103);
+		resThread.start();
+	}
+
+	private void updateAllTrack() {
+		resThread = new ResourceThread(this, 104);
+		resThread.start();
+	}
+
+	private void callBasicResFg() {
+		FragmentManager fragmentManager = getFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager
+				.beginTransaction();
+		BasicResFragment basicResFg = getBasicResFg();
+		fragmentTransaction.setCustomAnimations(R.anim.slide_in_left,
+				R.anim.slide_out_left, R.anim.slide_in_right,
+				R.anim.slide_out_right);
+		fragmentTransaction.hide(getParent().getMainWDFg());
+		fragmentTransaction.replace(R.id.WDBar, basicResFg);
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
+	}
+
+	// When user wanted to register themself
+	private void callFlaFg() {
+
+		boolean isRegistered = pref.getBoolean(
+				getString(R.string.userRegistered), false);
+		if (isRegistered) {
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse(getLessonUrl()));
+			startActivity(browserIntent);
+		} else {
+			initFlaWebFg();
+		}
+	}
+
+	private void initFlaWebFg() {
+		FragmentManager fragmentManager = getFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager
+				.beginTransaction();
+		
+		FlaFragment flaFg = getFlaFg();
+		fragmentTransaction.setCustomAnimations(R.anim.slide_up_in, 0);
+		fragmentTransaction.add(android.R.id.content, flaFg, null);
+		
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
+	}
+
+	private void initFlaRegistration() {
+		isUserRegistered = pref.getBoolean(getString(R.string.userRegistered),	!getClient().hasFlaWebsite());
+		isFlaPageOpened = pref.getBoolean(getString(R.string.flaPageOpened), false);
+	}
+
+	private void openFlaRegWebPage() {
+		if (!isUserRegistered && !isFlaPageOpened) {
+			int appLaunchCount = pref.getInt(getString(R.string.flaPageCount), 0);
+			
+			if (appLaunchCount < 16
+					&& (appLaunchCount == 1 || appLaunchCount% 3 == 0)) {
+				if (getProgressDialog() != null
+						&& getProgressDialog().isShowing()) {
+					return;
+				}
+				
+				initFlaWebFg();
+				SharedPreferences.Editor edit = pref.edit();
+				edit.putBoolean(getString(R.string.flaPageOpened), true);
+				edit.commit();
+			}
+		}
+	}
+
+	public abstract BasicResFragment getBasicResFg();
+
+	protected String getLessonUrl() {
+		return null;
+	}
+
+	public abstract FlaFragment getFlaFg();
+
+	@Override
+	public void handleInAppMessage(boolean isSuccess, IabResult result) {
+		if (!isSuccess) {
+			setMessage("Failed \n " + result);
+			showDialog(104);
+		} else {
+			upgradeAppVersion();
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (inAppManager != null) {
+			if (!inAppManager.handlePurchaseResult(requestCode, resultCode, data)) {
+				super.onActivityResult(requestCode, resultCode, data);
+			}
+		}
+
+	}
+
+	@Override
+	public void onDestroy() {
+		if (inAppManager != null) {
+			inAppManager.destoryManager();
+			inAppManager = null;
+		}
+		super.onDestroy();
+	}
+}

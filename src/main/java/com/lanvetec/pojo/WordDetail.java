@@ -1,0 +1,9 @@
+package com.lanvetec.pojo;
+
+/**
+ * Word details pojo.
+ *
+ */
+public class WordDetail extends Word {
+
+}

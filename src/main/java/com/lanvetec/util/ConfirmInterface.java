@@ -1,0 +1,10 @@
+package com.lanvetec.util;
+
+/**
+ * Callback run when the user confirms an action.
+ */
+public interface ConfirmInterface {
+	
+	public void doConfirm();
+
+}
