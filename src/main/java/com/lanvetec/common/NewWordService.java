@@ -16,6 +16,7 @@ import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CommonUtil;
 import com.lanvetec.util.SettingManager;
 
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.Random;
 
@@ -65,12 +66,10 @@ public abstract class NewWordService extends Service {
 		int min = 1;
 
 		while (true) {
-			// Gives an id from 1 to max - 1, so the highest id is never picked, and a max of 1 or
-			// less throws.
-			finalId = random.nextInt(max - min) + min;
-			// A substring test, so "1" counts as used once "12" is stored; the loop never ends
-			// when every id counts as used.
-			if (!wdOfDayIds.contains(String.valueOf(finalId))) {
+			// Gives an id from 1 to max; a max below 1 throws.
+			finalId = random.nextInt(max - min + 1) + min;
+			// Whole ids are compared; the loop never ends when every id is used.
+			if (!Arrays.asList(wdOfDayIds.split(",")).contains(String.valueOf(finalId))) {
 				break;
 			}
 		}

@@ -156,15 +156,16 @@ public class ResourceThread extends Thread{
     }
 
 	/**
-	 * Interruption is only checked once before the loop, so cancelling mid-loop does not stop the
-	 * remaining items from being processed.
+	 * Interruption is checked before each item, so cancelling mid-loop stops the download and
+	 * "done" is not reported.
 	 */
 	private void downloadResources() {
+		for (QDetail detail: dataQueue) {
+			if (isInterrupted())
+				break;
+			prepareFile(detail);
+		}
 		if(!isInterrupted()) {
-			for (QDetail detail: dataQueue) {
-				prepareFile(detail);
-			}
-
 			// Only WORD_RESOURCE marks words as tracked here, even though ALL_RESOURCE also clears
 			// the id list.
 			if (_reqType == WORD_RESOURCE) {
@@ -181,9 +182,8 @@ public class ResourceThread extends Thread{
 	}
 
 	private void prepareFile(QDetail detail) {
-		// With no network, 555 is sent and the thread interrupted, but the loop in
-		// downloadResources keeps calling this for every remaining item, so one 555 arrives per
-		// item.
+		// With no network, 555 is sent and the thread interrupted, which ends the loop in
+		// downloadResources.
 		if(!CoreApplication.isNetworkConnected()) {
 			// no network available
 			Message message = new Message();

@@ -165,7 +165,9 @@ public class SentenseAdapter extends ArrayAdapter<WordDetail> implements
 				
                 // The list holds the ids parsed from a comma-separated setting; two or more
                 // entries show both translations, one entry of 1 shows only the first, any other
-                // single entry only the second.
+                // single entry only the second. Read on each row, so a kept adapter follows the
+                // setting.
+                wdTypeList = getTrTypeList(SettingManager.getWTrTypes());
                 int totalWdTypes = wdTypeList.size();
                 if(totalWdTypes > 0){
                 	LinearLayout TranslatePanel = (LinearLayout) convertView.findViewById(R.id.TranslatePanel);

@@ -104,6 +104,7 @@ public class WdBankAdapter extends ArrayAdapter<Word> implements View.OnClickLis
 			// The row is removed from the adapter before the bank callback runs; setBankInterface
 			// must have been called first.
 			remove(curWd);
+			curWd.setInWordBank(false);
 			_bankInterface.removeWordFromBank(curWd.getId());
 		} else if (v.getId() == R.id.imgDelSign) {
 			((Button)v.getTag()).setVisibility(View.VISIBLE);

@@ -41,9 +41,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		aboutClose = (Button) findViewById(R.id.btnAboutClose);
 		aboutPaging = (PagedView) findViewById(R.id.aboutPaging);
 		aboutClose.setOnClickListener(this);
-		// getTourImageList returns null here, so a subclass must override it with a mutable list
-		// or the add below fails.
-		imgList=getTourImageList();
+		// getTourImageList returns null here, so a subclass must override it. The offer page is
+		// added to a copy, so the shared list stays the same for the next opening.
+		imgList=new ArrayList<Integer>(getTourImageList());
 		// The offer page is always appended last, after every tour image.
 		imgList.add(R.drawable.about_offer);
 		

@@ -362,6 +362,8 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 			}
 			break;
 		case 5: // translation
+			frontAudio.setVisibility(View.GONE);
+			frontImage.setVisibility(View.GONE);
 			int totalTrans1=transList.size();
 			if(totalTrans1>0){
 				int curTrans1;

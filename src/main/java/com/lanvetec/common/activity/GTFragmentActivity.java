@@ -163,13 +163,13 @@ public abstract class GTFragmentActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Creates an instance with the no-argument constructor and looks up a declared method that
-	 * takes no arguments. Any failure is only printed, which leaves the earlier values in place.
+	 * Creates an instance with the no-argument constructor and looks up a public method, declared or
+	 * inherited, that takes no arguments. Any failure is only printed, which leaves the earlier values in place.
 	 */
 	public void setConfirmMethod(Class<?> cclass, String method){
 		try {
 			confirmClass = cclass.newInstance();
-			confirmMethod = cclass.getDeclaredMethod(method, null);
+			confirmMethod = cclass.getMethod(method);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -111,11 +111,10 @@ public abstract class SplashActivity extends GTActivity {
 			System.out.println("testing first time...");
 			WordModel wdModel = new WordModel();
 			Random random = new Random();
-			// nextInt needs a positive bound, so fewer than two words throws; with 100 words the
-			// id falls in 1 to 99, so the highest id is never chosen.
+			// The id falls in 1 to the word count; no words throws.
 			int max = wdModel.totalWordsCount();
 			int min = 1;
-			int finalId = random.nextInt(max - min) + min;
+			int finalId = random.nextInt(max - min + 1) + min;
 
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(getString(R.string.wdOfDayIds),

@@ -214,6 +214,7 @@ public abstract class WordBankActivity extends WDListActivity implements
 	public void removeWordFromBank(int wordId) {
 		CacheManager.getWdBankMap().remove(wordId);
 		wdModel.removeFromWordBank(wordId);
+		idList.remove(Integer.valueOf(wordId));
 		// Once the adapter is empty, study and edit are disabled and the button returns to its
 		// non-edit image.
 		if (wdBankAdapter.getCount() <= 0) {

@@ -60,9 +60,9 @@ public class AboutFragment extends Fragment implements View.OnClickListener{
 		 aboutPaging=(PagedView)getView().findViewById(R.id.aboutPaging);
 		 aboutPopUpContainer=(LinearLayout)getView().findViewById(R.id.aboutPopUpContainer);
 		 aboutClose.setOnClickListener(this);
-		 // getTabTourList() must be overridden to return a mutable list, since the offer page is
-		 // added to it next and this default returns null.
-		 tourInfoList=getTabTourList();
+		 // getTabTourList() must be overridden, since this default returns null; the offer page is
+		 // added to a copy, so the shared list stays the same for the next opening.
+		 tourInfoList=new ArrayList<TourInfo>(getTabTourList());
 		 // The offer page is recognised later only by these two drawable ids, so they must stay
 		 // unique to it.
 		 TourInfo offerImg=new TourInfo();

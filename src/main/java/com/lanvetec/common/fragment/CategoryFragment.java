@@ -158,9 +158,9 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// Position 0 in the lite version is the upgrade row, so it starts the purchase flow
-		// instead of opening a category.
-		if (getClient().isLiteVersion() && position == 0) {
+		// Position 0 in the lite version is the upgrade row and the categories past the free ones
+		// are locked, as on the phone; both start the purchase flow instead of opening a category.
+		if (getClient().isLiteVersion() && (position == 0 || position > 2)) {
 			if (!CoreApplication.isNetworkConnected()) {
 				showDialog(105);
 			} else {

@@ -149,8 +149,9 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// In the lite version, position 0 is the upgrade row and opens the purchase flow.
-		if (getClient().isLiteVersion() && position == 0) {
+		// In the lite version, position 0 is the upgrade row and the levels past the free ones are
+		// locked, as on the phone; both open the purchase flow.
+		if (getClient().isLiteVersion() && (position == 0 || position > 2)) {
 			if (!CoreApplication.isNetworkConnected()) {
 				showDialog(105);
 			} else {

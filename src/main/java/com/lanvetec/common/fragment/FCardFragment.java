@@ -477,6 +477,8 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 			
 			case 5:  //CARD_TRANSLATE:
 			{
+				frontAudio.setVisibility(View.GONE);
+				frontImage.setVisibility(View.GONE);
 				int totalTrans = transList.size();
 				if(totalTrans > 0) {
 					frontTitle.setVisibility(View.INVISIBLE);

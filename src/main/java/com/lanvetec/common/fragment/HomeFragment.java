@@ -17,6 +17,7 @@ import com.pelnenex.util.InAppManager;
 import com.lanvetec.common.CommonInfo;
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.R;
+import com.lanvetec.common.activity.HomeActivity;
 import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CacheManager;
@@ -222,6 +223,10 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 			
 		case 406:
 			callBasicResFg();
+			break;
+
+		case 407:
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.url)));
 			break;
 			
 		}

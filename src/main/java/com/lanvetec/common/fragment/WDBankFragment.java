@@ -45,8 +45,8 @@ public abstract class WDBankFragment extends WDFragment implements View.OnClickL
     @Override
     protected void init() {
         super.init();
-        // A snapshot of the cached bank; later removals change the cache and the database, not
-        // this list or idList.
+        // A snapshot of the cached bank; later removals change the cache, the database and idList,
+        // not this list.
         wdBankList = new ArrayList<Word>(CacheManager.getWdBankMap().values());
         wdModel = new WordModel();
 
@@ -158,6 +158,7 @@ public abstract class WDBankFragment extends WDFragment implements View.OnClickL
         // update the wordbank
         CacheManager.getWdBankMap().remove(wordId);
         wdModel.removeFromWordBank(wordId);
+        idList.remove(Integer.valueOf(wordId));
 
         // The buttons are disabled when the adapter is empty, so the adapter must drop the row
         // before this is called.
@@ -189,7 +190,6 @@ public abstract class WDBankFragment extends WDFragment implements View.OnClickL
         Bundle params = new Bundle();
 
         params.putBoolean(getString(R.string.parentIsLevel), false);
-        // idList still holds removed words, since it is built only in initScreen.
         params.putIntegerArrayList(getString(R.string.wdObjIdList), idList);
 
         FCardFragment fcardFg = getFCardFg();

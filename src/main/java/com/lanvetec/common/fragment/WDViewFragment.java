@@ -85,7 +85,6 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 	private ArrayList<WordDetail> wDetailList;
 	
 	private int curPosition;
-	private boolean isAutoplayAudio;
 	private WordModel wdModel;	
 	private SharedPreferences pref;
 	private MediaPlayer mediaPlayer;
@@ -137,7 +136,6 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
         mediaPlayer = new MediaPlayer();
         
         pref = CoreApplication.getPreferences();
-        isAutoplayAudio = SettingManager.isAutoPlayWDAudio();
         ZipUtil.dirChecker(WordUtil.getVoiceRecordAudioPath());
         
         twdAdapter = new TabWordViewAdapter(getActivity(),R.layout.tabwordview_detail, wordList);
@@ -282,7 +280,8 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 				updateBankStatus();			
 				updateSentences(currentWord);
 				
-				if (isAutoplayAudio) {
+				// Read on each page, so a changed setting applies at once.
+				if (SettingManager.isAutoPlayWDAudio()) {
 					String audioPath = WordUtil.getAudioPath()+ currentWord.getAudioFileCode();
 
 					playMusicFile(audioPath);
