@@ -1,0 +1,83 @@
+package com.lanvetec.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ArrayAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The rules that the added classes carry, as their callers use them. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+	@Test
+	public void translationTypesRoundTripThroughTheSettings() {
+		// Nothing stored: every type in the database, as the adapters parse it.
+		assertEquals("1,2", SettingManager.getWTrTypes());
+		// Unticking every type keeps none, rather than falling back to all.
+		SettingManager.setWTrTypes(CommonUtil.listToString(new ArrayList<Integer>()));
+		assertEquals("", SettingManager.getWTrTypes());
+		SettingManager.setWTrTypes(CommonUtil.listToString(new ArrayList<Integer>(Arrays.asList(2))));
+		assertEquals("2", SettingManager.getWTrTypes());
+	}
+
+	@Test
+	public void storedWordIdsDropEmptyTokens() {
+		// NewWordService stores "id," + the older ids, which end with a comma at first.
+		assertEquals(Arrays.asList("7", "3"), CommonUtil.stringToList("7,3,", ","));
+	}
+
+	@Test
+	public void randomNumberCoversBothEnds() {
+		Set<Integer> seen = new HashSet<Integer>();
+		for (int i = 0; i < 200; i++)
+			seen.add(CommonUtil.getRandomNo(2, 1));
+		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2)), seen);
+	}
+
+	@Test
+	public void fileCodeIsTheNameBeforeTheVersion() {
+		assertEquals("w001.jpg", WordUtil.getFileCode("http://localhost:8637/img/800y/w001.jpg&v=1"));
+		assertNull(WordUtil.getFileCode("http://localhost:8637/audio/w001.mp3"));
+	}
+
+	@Test
+	public void pagedViewReportsItsFirstPageAndMoves() {
+		PagedView pager = new PagedView(RuntimeEnvironment.getApplication());
+		pager.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(),
+				android.R.layout.simple_list_item_1, Arrays.asList("a", "b", "c")));
+		final List<String> pages = new ArrayList<String>();
+		pager.setOnPageChangeListener(new PagedView.OnPagedViewChangeListener() {
+			@Override
+			public void onPageChanged(PagedView pagedView, int previousPage, int newPage) {
+				pages.add(previousPage + ">" + newPage);
+			}
+
+			@Override
+			public void onStartTracking(PagedView pagedView) {
+			}
+
+			@Override
+			public void onStopTracking(PagedView pagedView) {
+			}
+		});
+		pager.layout(0, 0, 300, 400);
+		// Home's Word of the Day passes its position less one, which is -1.
+		pager.scrollToPage(-1);
+		pager.smoothScrollToPrevious();
+		pager.smoothScrollToNext();
+		assertEquals(Arrays.asList("-1>0", "0>1"), pages);
+		assertTrue(pager.getChildCount() > 0);
+	}
+}
