@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,10 +22,17 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.lanvetec.common.CommonInfo;
+import com.lanvetec.common.CoreApplication;
+import com.lanvetec.common.MenuInfo;
+import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.SettingManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +67,28 @@ public class AppHost {
 		shadowOf(cm).setActiveNetworkInfo(online ? onlineInfo : null);
 	}
 
+	/**
+	 * A launch starts a new process on a device, but here the tests share one: drop what the app
+	 * keeps in statics for its process, and create the application again over this test's files.
+	 */
+	private static void newProcess() {
+		clear(CoreApplication.class, "preferences", "dbInfo");
+		clear(CacheManager.class, "levelMap", "categoryMap", "allCatMap", "allWordMap", "allWordList", "wdBankMap");
+		clear(SettingManager.class, "pref", "editor", "card");
+		clear(CommonInfo.class, "hDetailList", "sDetailList");
+		app().onCreate();
+		ReflectionHelpers.setStaticField(CommonInfo.class, "client", CoreApplication.getClient());
+		ReflectionHelpers.setStaticField(MenuInfo.class, "lastKey", 0);
+	}
+
+	private static void clear(Class<?> type, String... fields) {
+		for (String name : fields)
+			ReflectionHelpers.setStaticField(type, name, null);
+	}
+
 	/** Starts the activity that the manifest names for the launcher, and settles. */
 	public Activity launch() throws Exception {
+		newProcess();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app().getPackageName());
 		List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
@@ -118,6 +146,7 @@ public class AppHost {
 		int quiet = 0;
 		for (int i = 0; i < 3000 && quiet < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			drawFrame();
 			Intent next = shadowOf(app()).getNextStartedActivity();
 			if (next != null) {
 				if (next.getComponent() != null
@@ -138,6 +167,24 @@ public class AppHost {
 				quiet++;
 			}
 		}
+	}
+
+	private Canvas frame;
+
+	/**
+	 * Draws the screen as a device's frame would. Robolectric's view root has no surface, so it
+	 * never draws nor moves the drawing clock that view animations (a fragment sliding in or out)
+	 * run on; without this they never end, and the view sliding out stays drawn.
+	 */
+	private void drawFrame() {
+		View decor = current() == null ? null : current().getWindow().getDecorView();
+		Object info = decor == null ? null : ReflectionHelpers.getField(decor, "mAttachInfo");
+		if (info == null || decor.getWidth() == 0)
+			return;
+		if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight())
+			frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+		decor.draw(frame);
 	}
 
 	/** The dialog in front, if one shows. */
