@@ -127,6 +127,10 @@ public class ResourceThread extends Thread{
 			Category parentObj = (Category)iDb;
 			for (SubCategory sCat: parentObj.getSubCatList()) {
 				dataQueue.addAll(resModel.getWordResources(sCat));
+				// The unique category keeps its words one tier deeper, in sub-subcategories.
+				if (sCat.getSubCatList() != null)
+					for (SubCategory subSubCat: sCat.getSubCatList())
+						dataQueue.addAll(resModel.getWordResources(subSubCat));
 			}
 		}
 		total = dataQueue.size();
