@@ -1,0 +1,183 @@
+package com.obvefen.wordpowerlite.swahili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvetec.common.CoreApplication;
+import com.lanvetec.stub.MediaServer;
+import com.lanvetec.util.CacheManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+
+/**
+ * Issue 5, the course jobs, run from the launcher as a user runs them: the level list (lite rows,
+ * locked levels, ad row), the download of a level's media, the course detail, the word list and
+ * Study Cards, on phone and tablet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoursesTest {
+
+	private final AppHost host = new AppHost();
+	private MediaServer media;
+
+	@Before
+	public void startMedia() throws Exception {
+		media = MediaServer.start(Integer.getInteger("media.port", 8637));
+	}
+
+	@After
+	public void stopMedia() {
+		media.stop();
+	}
+
+	/** Launches, declines the first launch's offer to download everything, opens the courses. */
+	private void openCourses() throws Exception {
+		host.launch();
+		// On the tablet a race with the word of the day's own download can skip the offer.
+		if (host.screen().contains("download everything now?"))
+			host.tap("Cancel");
+		host.tap("Study Courses");
+	}
+
+	private void see(String... texts) {
+		String screen = host.screen();
+		for (String text : texts)
+			assertTrue("\"" + text + "\" not on\n" + screen, screen.contains(text));
+	}
+
+	/** Marks every card of the session right, then closes its summary. */
+	private void studyAllRight(int cards) throws Exception {
+		for (int i = 0; i < cards; i++) {
+			host.tap("#parentLayout");
+			host.tap("#btnRight");
+		}
+		see("You Scored 100%");
+		host.tap("#btnCloseCard");
+	}
+
+	@Test
+	public void levelListShowsLiteRowsAndLocksPaidLevels() throws Exception {
+		openCourses();
+		String screen = host.screen();
+		assertTrue(screen, screen.indexOf("* Upgrade to LanveTec Full |") < screen.indexOf("* Top 100 Words | 6 words |"));
+		see("* Level 1 | Basic Vocabulary Part I . 4 words |", "* Learn Swahili for Free | Access 100s of Audio & Video Lessons |");
+
+		host.tap("Level 2");
+		assertTrue(host.current() instanceof CourseActivity);
+		assertNull("a locked level asks no download", AppHost.dialog());
+		assertTrue(ShadowLog.getLogsForTag("IabHelper").toString().contains("Launching purchase flow"));
+		assertTrue("stays lite", CoreApplication.getClient().isLiteVersion());
+
+		host.tap("Learn Swahili for Free");
+		assertEquals(HomeActivity.url, host.outside.get(0).getDataString());
+	}
+
+	@Test
+	public void freeLevelDownloadsItsMediaOnceThenOpensTheDetail() throws Exception {
+		openCourses();
+		host.tap("Level 1");
+		see("We need to download images & media files for this group of words.");
+		host.tap("Download");
+		assertTrue(host.current() instanceof CDetailActivity);
+		see("* Level 1 | Study Cards |", "* All | 4 words | 25% |", "* Basics |", "* Animals | 2 words | 50% |",
+				"* Food and Drink | 2 words |");
+		assertTrue(new File(CacheManager.getWordById(4).getSmallImage()).exists());
+
+		host.back();
+		see("* Level 1 | Basic Vocabulary Part I . 4 words | 25% |");
+		host.tap("Level 1");
+		assertNull("remembered as downloaded", AppHost.dialog());
+		assertTrue(host.current() instanceof CDetailActivity);
+	}
+
+	@Test
+	public void offlineLevelShowsTheOfflineDialog() throws Exception {
+		openCourses();
+		AppHost.setOnline(false);
+		host.tap("Top 100 Words");
+		see("The internet connection appears to be offline.");
+		assertTrue(host.current() instanceof CourseActivity);
+	}
+
+	@Test
+	public void detailRowsOpenWordListsAndTheWordView() throws Exception {
+		openCourses();
+		host.tap("Top 100 Words");
+		host.tap("Download");
+		host.tap("Top Nouns");
+		see("* Top 100 Words | Top Nouns | Study Cards |", "* dog | mbwa |", "* mother | mama |");
+		host.tap("banana");
+		assertTrue(host.current() instanceof WordViewActivity);
+		see("3/4", "ndizi");
+		host.back();
+		host.tap("#studyCards");
+		assertTrue(host.current() instanceof FCardActivity);
+		see("1/4");
+
+		host.back();
+		host.back();
+		host.tap("All");
+		see("* Top Nouns |", "* banana | ndizi |", "* Top Verbs |");
+		host.tap("to eat");
+		see("5/6", "kula");
+	}
+
+	@Test
+	public void studyCardsForTheLevelRefreshTheProgress() throws Exception {
+		openCourses();
+		host.tap("Level 1");
+		host.tap("Download");
+		host.tap("#studyCards");
+		assertTrue(host.current() instanceof FCardActivity);
+		studyAllRight(4);
+		assertTrue(host.current() instanceof CDetailActivity);
+		see("* All | 4 words | 100% |", "* Food and Drink | 2 words | 100% |");
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void tabletLocksTheSameLevelsAsThePhone() throws Exception {
+		openCourses();
+		host.tap("Level 2");
+		see("IabResult: User canceled.");
+		assertFalse(host.screen().contains("We need to download"));
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge-land")
+	public void tabletRunsTheCourseJobsBesideTheWordView() throws Exception {
+		openCourses();
+		AppHost.setOnline(false);
+		host.tap("Level 1");
+		see("The internet connection appears to be offline.");
+		host.tap("OK");
+		AppHost.setOnline(true);
+		host.tap("Level 1");
+		host.tap("Download");
+		see("* Level 1 | Study Cards |", "* All | 4 words | 25% |");
+		host.tap("Animals");
+		see("* Basics | Animals | Study Cards |");
+		host.tap("cat");
+		see("2/2", "paka");
+
+		host.tap("#btnBack");
+		host.tap("All");
+		see("* Food and Drink |", "* water | maji |");
+		host.tap("#btnBack");
+		host.tap("#studyCards");
+		studyAllRight(4);
+		see("* All | 4 words | 100% |");
+	}
+}
