@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,14 +22,21 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.lanvetec.common.CommonInfo;
+import com.lanvetec.common.CoreApplication;
+import com.lanvetec.common.MenuInfo;
+import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.SettingManager;
+import com.lanvetec.util.WordUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,25 +69,23 @@ public class AppHost {
 	}
 
 	/**
-	 * A device runs each start of the app in a new process; Robolectric keeps the app's static
-	 * state from test to test (its preferences, database path, caches, settings card and storage
-	 * paths of the test before). Clears that state and creates the application again.
+	 * A launch starts a new process on a device, but here the tests share one: drop what the app
+	 * keeps in statics for its process, and create the application again over this test's files.
 	 */
-	private static void newProcess() throws Exception {
-		String[][] statics = { { "com.lanvetec.common.CoreApplication", "preferences", "dbInfo" },
-				{ "com.lanvetec.common.CommonInfo", "hDetailList", "sDetailList" },
-				{ "com.lanvetec.util.SettingManager", "pref", "editor", "card" },
-				{ "com.lanvetec.util.WordUtil", "levelPath", "categoryPath", "subCatPath" },
-				{ "com.lanvetec.util.CacheManager", "levelMap", "categoryMap", "allCatMap", "allWordMap",
-						"allWordList", "wdBankMap" } };
-		for (String[] names : statics) {
-			for (int i = 1; i < names.length; i++) {
-				Field f = Class.forName(names[0]).getDeclaredField(names[i]);
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
+	private static void newProcess() {
+		clear(CoreApplication.class, "preferences", "dbInfo");
+		clear(CacheManager.class, "levelMap", "categoryMap", "allCatMap", "allWordMap", "allWordList", "wdBankMap");
+		clear(SettingManager.class, "pref", "editor", "card");
+		clear(CommonInfo.class, "hDetailList", "sDetailList");
+		clear(WordUtil.class, "levelPath", "categoryPath", "subCatPath");
 		app().onCreate();
+		ReflectionHelpers.setStaticField(CommonInfo.class, "client", CoreApplication.getClient());
+		ReflectionHelpers.setStaticField(MenuInfo.class, "lastKey", 0);
+	}
+
+	private static void clear(Class<?> type, String... fields) {
+		for (String name : fields)
+			ReflectionHelpers.setStaticField(type, name, null);
 	}
 
 	/** Starts the activity that the manifest names for the launcher in a new process, and settles. */
@@ -142,6 +148,7 @@ public class AppHost {
 		int quiet = 0;
 		for (int i = 0; i < 3000 && quiet < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			drawFrame();
 			Intent next = shadowOf(app()).getNextStartedActivity();
 			if (next != null) {
 				if (next.getComponent() != null
@@ -162,6 +169,24 @@ public class AppHost {
 				quiet++;
 			}
 		}
+	}
+
+	private Canvas frame;
+
+	/**
+	 * Draws the screen as a device's frame would. Robolectric's view root has no surface, so it
+	 * never draws nor moves the drawing clock that view animations (a fragment sliding in or out)
+	 * run on; without this they never end, and the view sliding out stays drawn.
+	 */
+	private void drawFrame() {
+		View decor = current() == null ? null : current().getWindow().getDecorView();
+		Object info = decor == null ? null : ReflectionHelpers.getField(decor, "mAttachInfo");
+		if (info == null || decor.getWidth() == 0)
+			return;
+		if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight())
+			frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+		decor.draw(frame);
 	}
 
 	/** The dialog in front, if one shows: the last shown that still shows, as one shown later may be gone. */
