@@ -146,8 +146,21 @@ public class AppHost {
 	 */
 	public void settle() throws Exception {
 		int quiet = 0;
-		for (int i = 0; i < 3000 && quiet < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 3000 && quiet < 25; i++) {
+			try {
+				inApp = true;
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			} catch (RuntimeException e) {
+				if (!exited(e))
+					throw e;
+				// The process ended; the alarm the app set before it relaunches the app.
+				stack.clear();
+				requests.clear();
+				launch();
+				return;
+			} finally {
+				inApp = false;
+			}
 			drawFrame();
 			Intent next = shadowOf(app()).getNextStartedActivity();
 			if (next != null) {
@@ -169,6 +182,38 @@ public class AppHost {
 				quiet++;
 			}
 		}
+	}
+
+	private static volatile boolean inApp;
+
+	/** System.exit from the app's code, which on a device ends the app's process. */
+	private static class ProcessExit extends SecurityException {
+	}
+
+	static {
+		// The host's own process must outlive the app's: the app's exit is turned into ProcessExit.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				if (inApp)
+					throw new ProcessExit();
+			}
+		});
+	}
+
+	private static boolean exited(Throwable e) {
+		for (; e != null; e = e.getCause())
+			if (e instanceof ProcessExit)
+				return true;
+		return false;
 	}
 
 	private Canvas frame;

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
+
+import com.pelnenex.util.IabHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ public class CategoriesTest {
 	@After
 	public void stopMedia() {
 		media.stop();
+		IabHelper.setOwnedForTest(null);
 	}
 
 	/** Launches, declines the first launch's offer to download everything, opens the categories. */
@@ -53,14 +55,15 @@ public class CategoriesTest {
 		host.tap("Study Categories");
 	}
 
-	/**
-	 * The unique category is past the free ones, so it opens only in the full build: the flag as
-	 * the app stores it after an upgrade (whose restart ends the process, which a test cannot).
-	 */
+	/** The unique category is past the free ones: it opens after the upgrade, bought in this test. */
 	private void openCategoriesUpgraded() throws Exception {
-		AppHost.app().getSharedPreferences("wdpref", Context.MODE_PRIVATE).edit()
-				.putBoolean(AppHost.app().getString(R.string.isLiteVersion), false).commit();
-		openCategories();
+		IabHelper.setOwnedForTest(AppHost.app().getString(R.string.inAppID));
+		host.launch();
+		if (host.screen().contains("download everything now?"))
+			host.tap("Cancel");
+		host.tap("Upgrade to LanveTec Full");
+		assertFalse(CoreApplication.getClient().isLiteVersion());
+		host.tap("Study Categories");
 	}
 
 	private void see(String... texts) {
