@@ -16,18 +16,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,11 +65,45 @@ public class AppHost {
 
 	/** Starts the activity that the manifest names for the launcher, and settles. */
 	public Activity launch() throws Exception {
+		freshProcess();
+		// Robolectric's player plays only sources it is told of; as on a device, every file the
+		// app opens plays (for a second).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app().getPackageName());
 		List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
 		main.setClassName(app(), found.get(0).activityInfo.name);
 		return start(main);
+	}
+
+	/** The app's process-wide fields: caches, stored handles and paths, the last menu key. */
+	private static final String[][] PROCESS_STATE = {
+			{ "com.lanvetec.common.CoreApplication", "preferences", "dbInfo" },
+			{ "com.lanvetec.util.SettingManager", "pref", "editor", "card" },
+			{ "com.lanvetec.util.CacheManager", "levelMap", "categoryMap", "allCatMap", "allWordMap",
+					"allWordList", "wdBankMap" },
+			{ "com.lanvetec.util.WordUtil", "levelPath", "categoryPath", "subCatPath" },
+			{ "com.lanvetec.common.CommonInfo", "hDetailList", "sDetailList" },
+			{ "com.lanvetec.common.MenuInfo", "lastKey" },
+			{ "com.lanvetec.common.activity.WDListActivity", "mrecFileName" } };
+
+	/**
+	 * A launch on a device starts a new process; Robolectric keeps the app's classes, and so their
+	 * static fields (the last test's preferences, database path, caches), from one test to the
+	 * next. This clears them and runs the application's onCreate again, as a new process would.
+	 */
+	private static void freshProcess() throws Exception {
+		for (String[] owner : PROCESS_STATE) {
+			for (int i = 1; i < owner.length; i++) {
+				Field f = Class.forName(owner[0]).getDeclaredField(owner[i]);
+				f.setAccessible(true);
+				f.set(null, f.getType() == int.class ? (Object) 0 : null);
+			}
+		}
+		app().onCreate();
+		Field client = Class.forName("com.lanvetec.common.CommonInfo").getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, com.lanvetec.common.CoreApplication.getClient());
 	}
 
 	/** Opens an activity as the app's own startActivity would, and settles. */
@@ -140,10 +178,14 @@ public class AppHost {
 		}
 	}
 
-	/** The dialog in front, if one shows. */
+	/** The dialog in front, if one shows: the last shown that still shows (one shown later may be gone). */
 	public static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		}
+		return null;
 	}
 
 	private View root() {
@@ -160,6 +202,34 @@ public class AppHost {
 			throw new AssertionError("Nothing to tap named \"" + what + "\" on\n" + screen());
 		click(v);
 		settle();
+	}
+
+	/**
+	 * Types the text into the shown text field (the focused one, else the first) and presses the
+	 * keyboard's action key (the field's imeOptions, such as Search), and settles.
+	 */
+	public void type(String text) throws Exception {
+		View v = root().findFocus();
+		EditText field = v instanceof EditText ? (EditText) v : field(root());
+		if (field == null)
+			throw new AssertionError("No text field to type in on\n" + screen());
+		field.requestFocus();
+		field.setText(text);
+		field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+		settle();
+	}
+
+	private static EditText field(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Presses the device's Back key, and settles. */

@@ -14,7 +14,8 @@ import java.io.File;
  * The README's start command: runs the app from its launcher on Robolectric, with the media
  * stand-in serving the database's media, and after the start and after each tap prints the screen
  * and writes it to target/screens/. Options (system properties): tap="Study Courses;Level 1;#btnNext"
- * taps in turn (a text on screen, "#id" a view id, "back" the Back key); offline=true cuts the
+ * taps in turn (a text on screen, "#id" a view id, "back" the Back key, "type:text" types into the
+ * shown text field and presses its keyboard action); offline=true cuts the
  * network. Run the phone() or tablet() method.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class AppLauncher {
 				System.out.println(">> tap " + tap.trim());
 				if (tap.trim().equals("back"))
 					host.back();
+				else if (tap.trim().startsWith("type:"))
+					host.type(tap.trim().substring(5));
 				else
 					host.tap(tap.trim());
 				show(host, device, ++step);
