@@ -166,14 +166,14 @@ public class SentenseAdapter extends ArrayAdapter<WordDetail> implements
                 // The list holds the ids parsed from a comma-separated setting; two or more
                 // entries show both translations, one entry of 1 shows only the first, any other
                 // single entry only the second. Read on each row, so a kept adapter follows the
-                // setting.
+                // setting, and a recycled row hides its lines when none is chosen.
                 wdTypeList = getTrTypeList(SettingManager.getWTrTypes());
                 int totalWdTypes = wdTypeList.size();
+                LinearLayout TranslatePanel = (LinearLayout) convertView.findViewById(R.id.TranslatePanel);
+                TranslatePanel.setVisibility(totalWdTypes > 0 ? View.VISIBLE : View.GONE);
                 if(totalWdTypes > 0){
-                	LinearLayout TranslatePanel = (LinearLayout) convertView.findViewById(R.id.TranslatePanel);
                 	TextView txtTrans1 = (TextView)  convertView.findViewById(R.id.txtTrans1);
 					TextView txtTrans2 = (TextView)  convertView.findViewById(R.id.txtTrans2);
-					TranslatePanel.setVisibility(View.VISIBLE);
 					// Cleared first because recycled rows may still hold text from an earlier
 					// item.
 					txtTrans1.setText("");

@@ -163,6 +163,7 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 		}
 		
 		curPosition = wData.getInt(getString(R.string.wdObjPosition));
+		parentName = "All";
 		if(wData.containsKey(getString(R.string.parentName)))
 				parentName = wData.getString(getString(R.string.parentName));
 		
