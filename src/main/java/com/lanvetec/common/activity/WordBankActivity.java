@@ -44,8 +44,8 @@ public abstract class WordBankActivity extends WDListActivity implements
 	protected void init() {
 		super.init();
 
-		// Snapshot of the cached bank taken once at start; later removals change the cache map and
-		// the database, not this list.
+		// Snapshot of the cached bank taken once at start; the adapter removes a deleted row from
+		// it, and removeWordFromBank updates the cache map, the database and idList.
 		wdBankList = new ArrayList<Word>(CacheManager.getWdBankMap().values());
 		wdModel = new WordModel();
 		initScreen();

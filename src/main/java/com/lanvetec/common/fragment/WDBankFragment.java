@@ -45,8 +45,8 @@ public abstract class WDBankFragment extends WDFragment implements View.OnClickL
     @Override
     protected void init() {
         super.init();
-        // A snapshot of the cached bank; later removals change the cache, the database and idList,
-        // not this list.
+        // A snapshot of the cached bank; the adapter removes a deleted row from it, and
+        // removeWordFromBank updates the cache, the database and idList.
         wdBankList = new ArrayList<Word>(CacheManager.getWdBankMap().values());
         wdModel = new WordModel();
 
