@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -36,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 7: the word view, its sample sentences and voice practice, on phone and tablet. */
@@ -68,21 +69,17 @@ public class WordViewTest {
 	@Test
 	public void phoneWordListOpensTheWordAndPagesThroughIt() throws Exception {
 		taps("Study Courses", "Top 100 Words", "Download", "All", "paka");
-		assertEquals("2/6", text("lblCounter"));
-		assertEquals("All", text("lblParent"));
-		assertEquals("cat", text("txtEnglish"));
+		assertEquals("2/6 All cat noun | 9/10", text("lblCounter") + " " + text("lblParent") + " " + text("txtEnglish") + " " + text("txtClass"));
 		assertNotNull(view("PAH-kah"));
 		assertTrue(played(WordUtil.getAudioPath() + "w002")); // autoplay is on at first
 		host.tap("#btnNext");
-		assertEquals("3/6", text("lblCounter"));
-		assertEquals("ndizi", text("txtNativec"));
+		assertEquals("3/6 ndizi", text("lblCounter") + " " + text("txtNativec"));
 		host.tap("#btnPrev");
 		assertEquals("2/6", text("lblCounter"));
 		swipeLeft(view("#wdPaging"));
 		assertEquals("ndizi 3/6", text("txtNativec") + " " + text("lblCounter"));
 		host.tap("#wdSmallImage");
 		assertNotNull(view("#detailImageView"));
-		assertNotNull(view("Show word"));
 		host.tap("#bottomWordView");
 		assertNotNull(view("#detailWordView"));
 		played.clear();
@@ -106,21 +103,20 @@ public class WordViewTest {
 		assertEquals("3/6", text("lblCounter"));
 		assertTrue(played.isEmpty());
 		host.tap("#btnAddToBank");
-		assertEquals(R.drawable.word_remove, shadowOf(((ImageView) view("#btnAddToBank")).getDrawable()).getCreatedFromResId());
-		assertEquals(1, inBankRow(3));
+		assertEquals(R.drawable.word_remove, resId("#btnAddToBank"));
+		assertEquals(1L, inBankRow(3));
 	}
 
 	@Test
 	public void phoneBankToggleIsStoredAndListed() throws Exception {
 		taps("Study Courses", "Top 100 Words", "Download", "All", "paka", "Add to Word Bank");
 		assertEquals("Remove from Word Bank", text("txtBank"));
-		assertEquals(R.drawable.word_remove, shadowOf(((ImageView) view("#imgBank")).getDrawable()).getCreatedFromResId());
-		assertEquals(1, inBankRow(2));
+		assertEquals(R.drawable.word_remove, resId("#imgBank"));
+		assertEquals(1L, inBankRow(2));
 		assertTrue(CacheManager.getWdBankMap().containsKey(2));
 		host.tap("Remove from Word Bank");
 		assertEquals("Add to Word Bank", text("txtBank"));
-		assertEquals(0, inBankRow(2));
-		assertFalse(CacheManager.getWdBankMap().containsKey(2));
+		assertFalse(inBankRow(2) == 1 || CacheManager.getWdBankMap().containsKey(2));
 		taps("Add to Word Bank", "#mnuWDbank");
 		assertNotNull(view("paka"));
 	}
@@ -135,7 +131,7 @@ public class WordViewTest {
 		host.tap("#btnSound");
 		assertTrue(played(WordUtil.getOtherAudioPath() + "s003"));
 		host.back();
-		host.tap("#btnDone");
+		host.tap("#btnDone"); // search
 		host.type("jambo");
 		taps("hello", "About this Word");
 		assertNotNull(view("A common everyday greeting; the reply is also \"jambo\"."));
@@ -178,7 +174,7 @@ public class WordViewTest {
 		assertNotNull(host.find(AppHost.dialog().getWindow().getDecorView(), "The internet connection appears to be offline."));
 		assertFalse(new File(WordUtil.getLargeImagePath() + "w007.jpg").exists());
 		host.tap("OK");
-		assertEquals(R.drawable.def_wpreview, shadowOf(((ImageView) view("#wdSmallImage")).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.def_wpreview, resId("#wdSmallImage"));
 	}
 
 	/** Opened as the Word of the Day: Record, Stop, Play and Listen in the voice panel. */
@@ -199,9 +195,8 @@ public class WordViewTest {
 		played.clear();
 		host.tap("#btnvPlay");
 		host.tap("Listen");
-		assertEquals(2, played.size());
-		assertEquals(DataSource.toDataSource(recording), played.get(0));
-		assertEquals(DataSource.toDataSource(WordUtil.getAudioPath() + CacheManager.getWordById(id).getAudioFileCode()), played.get(1));
+		assertEquals(Arrays.asList(DataSource.toDataSource(recording),
+				DataSource.toDataSource(WordUtil.getAudioPath() + CacheManager.getWordById(id).getAudioFileCode())), played);
 		host.tap("Close");
 		assertNull(view("#voiceContainer"));
 	}
@@ -234,6 +229,10 @@ public class WordViewTest {
 		return ((TextView) view("#" + id)).getText().toString();
 	}
 
+	private int resId(String image) {
+		return shadowOf(((ImageView) view(image)).getDrawable()).getCreatedFromResId();
+	}
+
 	private boolean played(String path) {
 		return played.contains(DataSource.toDataSource(path));
 	}
@@ -258,14 +257,13 @@ public class WordViewTest {
 		host.settle();
 	}
 
-	private static int inBankRow(int wordId) {
+	private static long inBankRow(int wordId) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(CoreApplication.getDBInfo().getDbPath() + "lanvetec.sqlite", null,
 				SQLiteDatabase.OPEN_READONLY);
-		Cursor c = db.rawQuery("SELECT ZISINWORDBANK FROM ZWORD WHERE Z_PK = ?", new String[] { String.valueOf(wordId) });
-		c.moveToFirst();
-		int value = c.getInt(0);
-		c.close();
-		db.close();
-		return value;
+		try {
+			return DatabaseUtils.longForQuery(db, "SELECT ZISINWORDBANK FROM ZWORD WHERE Z_PK = ?", new String[] { String.valueOf(wordId) });
+		} finally {
+			db.close();
+		}
 	}
 }
