@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -341,9 +342,26 @@ public class AppHost {
 		}
 	}
 
+	/**
+	 * Robolectric runs a view's animation to its end but draws no frame, so a drawing (made at
+	 * drawing time 0) shows an ended animation at its first step (a panel that slid in still off
+	 * screen) and still draws a view removed while it animated out (a replaced fragment's list).
+	 * As on a device's next frame, ended animations are drawn at their end and such views dropped.
+	 */
+	private static void endAnimations(View v) {
+		Animation a = v.getAnimation();
+		if (a != null && a.hasEnded())
+			a.setStartTime(Long.MIN_VALUE / 2);
+		if (v instanceof ViewGroup)
+			((ViewGroup) v).clearDisappearingChildren();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			endAnimations(((ViewGroup) v).getChildAt(i));
+	}
+
 	/** Draws the screen (and the dialog over it) into a PNG file. */
 	public void photo(File png) throws Exception {
 		View decor = current().getWindow().getDecorView();
+		endAnimations(decor);
 		Bitmap shot = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(shot);
