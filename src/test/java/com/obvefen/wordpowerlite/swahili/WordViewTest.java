@@ -201,18 +201,21 @@ public class WordViewTest {
 		assertNull(view("#voiceContainer"));
 	}
 
+	/** The Word of the Day at launch: its media is fetched, then Record, Stop and Play. */
 	@Test
 	@Config(qualifiers = TABLET)
 	public void tabletVoicePanelRecordsAndPlaysBack() throws Exception {
+		String wordOfDay = CoreApplication.getPreferences().getString(host.current().getString(R.string.wdOfDayIds), "");
+		assertTrue(CoreApplication.getPreferences().getBoolean(wordOfDay, false)); // its missing media came first
 		host.tap("#btnRecStop");
 		assertFalse(view("#btnPlayPause").isEnabled());
 		host.tap("#btnRecStop");
-		File[] recordings = new File(WordUtil.getVoiceRecordAudioPath()).listFiles();
-		assertEquals(1, recordings.length);
+		String recording = WordUtil.getVoiceRecordAudioPath() + wordOfDay + ".3gp";
+		assertTrue(new File(recording).exists());
 		assertTrue(view("#btnPlayPause").isEnabled());
 		played.clear();
 		host.tap("#btnPlayPause");
-		assertEquals(DataSource.toDataSource(recordings[0].getPath()), played.get(0));
+		assertEquals(DataSource.toDataSource(recording), played.get(0));
 		assertTrue(view("#btnRecStop").isEnabled());
 	}
 
