@@ -17,14 +17,18 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.animation.Animation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvetec.common.CommonInfo;
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.MenuInfo;
+import com.lanvetec.common.activity.WDListActivity;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.SettingManager;
 import com.lanvetec.util.WordUtil;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +86,7 @@ public class AppHost {
 		app().onCreate();
 		ReflectionHelpers.setStaticField(CommonInfo.class, "client", CoreApplication.getClient());
 		ReflectionHelpers.setStaticField(MenuInfo.class, "lastKey", 0);
+		clear(WDListActivity.class, "mrecFileName");
 	}
 
 	private static void clear(Class<?> type, String... fields) {
@@ -91,6 +97,9 @@ public class AppHost {
 	/** Starts the activity that the manifest names for the launcher in a new process, and settles. */
 	public Activity launch() throws Exception {
 		newProcess();
+		// Robolectric's player plays only sources it is told of; as on a device, every file the
+		// app opens plays (for a second).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app().getPackageName());
 		List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
@@ -259,6 +268,34 @@ public class AppHost {
 		settle();
 	}
 
+	/**
+	 * Types the text into the shown text field (the focused one, else the first) and presses the
+	 * keyboard's action key (the field's imeOptions, such as Search), and settles.
+	 */
+	public void type(String text) throws Exception {
+		View v = root().findFocus();
+		EditText field = v instanceof EditText ? (EditText) v : field(root());
+		if (field == null)
+			throw new AssertionError("No text field to type in on\n" + screen());
+		field.requestFocus();
+		field.setText(text);
+		field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+		settle();
+	}
+
+	private static EditText field(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	/** Presses the device's Back key, and settles. */
 	public void back() throws Exception {
 		Dialog d = dialog();
@@ -368,9 +405,26 @@ public class AppHost {
 		}
 	}
 
+	/**
+	 * Robolectric runs a view's animation to its end but draws no frame, so a drawing (made at
+	 * drawing time 0) shows an ended animation at its first step (a panel that slid in still off
+	 * screen) and still draws a view removed while it animated out (a replaced fragment's list).
+	 * As on a device's next frame, ended animations are drawn at their end and such views dropped.
+	 */
+	private static void endAnimations(View v) {
+		Animation a = v.getAnimation();
+		if (a != null && a.hasEnded())
+			a.setStartTime(Long.MIN_VALUE / 2);
+		if (v instanceof ViewGroup)
+			((ViewGroup) v).clearDisappearingChildren();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			endAnimations(((ViewGroup) v).getChildAt(i));
+	}
+
 	/** Draws the screen (and the dialog over it) into a PNG file. */
 	public void photo(File png) throws Exception {
 		View decor = current().getWindow().getDecorView();
+		endAnimations(decor);
 		Bitmap shot = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(shot);
