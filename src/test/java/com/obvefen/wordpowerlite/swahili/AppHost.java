@@ -359,6 +359,8 @@ public class AppHost {
 
 	/** What a person sees: the screen's name, its texts line by line (a list row on one line). */
 	public String screen() {
+		if (current() == null)
+			return "== (the app is closed) ==\n";
 		StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + " ==\n");
 		texts(current().getWindow().getDecorView(), out);
 		Dialog d = dialog();
@@ -423,6 +425,8 @@ public class AppHost {
 
 	/** Draws the screen (and the dialog over it) into a PNG file. */
 	public void photo(File png) throws Exception {
+		if (current() == null)
+			return;
 		View decor = current().getWindow().getDecorView();
 		endAnimations(decor);
 		Bitmap shot = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),

@@ -64,6 +64,8 @@ public class AppLauncher {
 		for (android.content.Intent out : host.outside)
 			System.out.println("  (opened outside the app: " + out.getAction() + " " + out.getDataString() + ")");
 		host.outside.clear();
+		if (host.current() == null)
+			return;
 		File png = new File("target/screens/" + device + "-" + step + ".png");
 		host.photo(png);
 		System.out.println("  (screen written to " + png.getPath() + ")");
