@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +60,31 @@ public class AppHost {
 		shadowOf(cm).setActiveNetworkInfo(online ? onlineInfo : null);
 	}
 
-	/** Starts the activity that the manifest names for the launcher, and settles. */
+	/**
+	 * A device runs each start of the app in a new process; Robolectric keeps the app's static
+	 * state from test to test (its preferences, database path, caches, settings card and storage
+	 * paths of the test before). Clears that state and creates the application again.
+	 */
+	private static void newProcess() throws Exception {
+		String[][] statics = { { "com.lanvetec.common.CoreApplication", "preferences", "dbInfo" },
+				{ "com.lanvetec.common.CommonInfo", "hDetailList", "sDetailList" },
+				{ "com.lanvetec.util.SettingManager", "pref", "editor", "card" },
+				{ "com.lanvetec.util.WordUtil", "levelPath", "categoryPath", "subCatPath" },
+				{ "com.lanvetec.util.CacheManager", "levelMap", "categoryMap", "allCatMap", "allWordMap",
+						"allWordList", "wdBankMap" } };
+		for (String[] names : statics) {
+			for (int i = 1; i < names.length; i++) {
+				Field f = Class.forName(names[0]).getDeclaredField(names[i]);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+		app().onCreate();
+	}
+
+	/** Starts the activity that the manifest names for the launcher in a new process, and settles. */
 	public Activity launch() throws Exception {
+		newProcess();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app().getPackageName());
 		List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
