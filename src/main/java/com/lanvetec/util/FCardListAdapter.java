@@ -100,8 +100,11 @@ public class FCardListAdapter extends ArrayAdapter<DBInterface>{
 			FrameLayout progressPanel		 = (FrameLayout)view.findViewById(R.id.progressPanel);
 			ImageView detailArrow		 	 = (ImageView)view.findViewById(R.id.detailArrow);
 					
-			// Reset on every bind so a recycled row does not keep old progress.
+			// Reset on every bind so a recycled row does not keep old progress or an old lock.
 			progressPanel.setVisibility(ProgressBar.GONE);
+			view.setBackgroundResource(0);
+			view.setClickable(false);
+			detailArrow.setImageResource(R.drawable.btn_list_arrow);
 			if(_wdDBi instanceof Word)
 			{					
 				Word curWord = (Word)_wdDBi;
