@@ -164,10 +164,14 @@ public class AppHost {
 		}
 	}
 
-	/** The dialog in front, if one shows. */
+	/** The dialog in front, if one shows: the last shown that still shows, as one closed over it uncovers it. */
 	public static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		}
+		return null;
 	}
 
 	private View root() {
