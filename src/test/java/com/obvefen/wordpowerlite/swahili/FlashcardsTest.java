@@ -86,7 +86,7 @@ public class FlashcardsTest {
 
 	/** Flips the card shown and answers it. */
 	private void answer(boolean right) throws Exception {
-		host.tap("#parentLayout");
+		host.tap("Tap to flip");
 		host.tap(right ? "Right" : "Wrong");
 	}
 
@@ -133,7 +133,7 @@ public class FlashcardsTest {
 	public void sessionSavesRightAndWrongAndTheListsFollow() throws Exception {
 		launch("Courses", "Level 1", "Download", "Study Cards");
 		assertCard("1/4", "mbwa", "paka", "ndizi", "maji");
-		host.tap("#parentLayout");
+		host.tap("Tap to flip");
 		assertShows("Right", "Wrong");
 		host.tap("Right");
 		answer(true);
