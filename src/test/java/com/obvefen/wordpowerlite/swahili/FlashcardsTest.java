@@ -111,6 +111,8 @@ public class FlashcardsTest {
 	public void deckListShowsTheDecksAndLocksThePaidOnes() throws Exception {
 		launch("Cards");
 		assertShows("Upgrade to LanveTec Full", "1 words", "16%");
+		host.tap("Upgrade to LanveTec Full");
+		assertTrue(CoreApplication.getClient().isLiteVersion());
 		host.tap("Word Bank");
 		assertCard("1/1", "mbwa");
 		host.back();
@@ -189,24 +191,26 @@ public class FlashcardsTest {
 		assertTrue(SettingManager.getCard().isNativeOn());
 		toggle("English");
 		toggle("Native");
+		toggle("Syllables");
 		row("200%");
 		host.tap("Z-A");
 		host.tap("200%");
 		SharedPreferences kept = SettingManager.getPref();
 		assertFalse(kept.getBoolean("qnative", true) || kept.getBoolean("card_showclfront", true));
-		assertTrue(kept.getBoolean("qenglish", false));
+		assertTrue(kept.getBoolean("qenglish", false) && kept.getString("qfcardType", "").equals("2"));
 		assertEquals("193 200 10", kept.getInt("deck_order", 0) + " " + kept.getInt("text_magnify", 0) + " "
 				+ kept.getInt("card_maxcards", 0));
 		host.back();
 		row("Level 1");
 		host.tap("Level 1");
 		host.tap("Study Cards");
-		// Z-A by the English name: water, dog, cat, banana; English on the front, magnified, no class.
+		// Z-A by the English name: water, dog, cat, banana; English, then syllables on the front,
+		// magnified, no class.
 		assertCard("1/4", "water");
 		assertEquals(60f, ((TextView) view(R.id.frontTitle)).getTextSize(), 0.5f);
 		assertEquals(View.INVISIBLE, view(R.id.frontClass).getVisibility());
 		answer(true);
-		assertCard("2/4", "dog");
+		assertEquals("2/4 m-bwa", text(R.id.cardCounter) + " " + text(R.id.frontTranslate));
 		// The deck is cut to the number of cards after it is ordered.
 		SettingManager.getCard().setMaxCards(2);
 		host.back();
