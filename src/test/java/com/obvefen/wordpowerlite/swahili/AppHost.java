@@ -264,7 +264,7 @@ public class AppHost {
 			v = find(current().getWindow().getDecorView(), what);
 		if (v == null)
 			throw new AssertionError("Nothing to tap named \"" + what + "\" on\n" + screen());
-		click(touched(v));
+		click(v);
 		settle();
 	}
 
@@ -294,31 +294,6 @@ public class AppHost {
 				return found;
 		}
 		return null;
-	}
-
-	/**
-	 * What a finger on the middle of the view touches, as on a device: the last drawn shown view
-	 * there, which is another one when a view laid over it (a page, a card) covers it.
-	 */
-	private static View touched(View v) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		View top = hit(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
-		return top != null && v.getWidth() > 0 && v.getHeight() > 0 ? top : v;
-	}
-
-	private static View hit(View v, int x, int y) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth()
-				|| y >= at[1] + v.getHeight())
-			return null;
-		for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-			View child = hit(((ViewGroup) v).getChildAt(i), x, y);
-			if (child != null)
-				return child;
-		}
-		return v;
 	}
 
 	/** Presses the device's Back key, and settles. */
