@@ -296,6 +296,19 @@ public class AppHost {
 		return null;
 	}
 
+	/**
+	 * Taps, within the shown view of the given id (a tablet panel), the view whose text is the
+	 * given one, and settles: the word view beside may show the same word.
+	 */
+	public void tap(String in, String what) throws Exception {
+		View panel = find(current().getWindow().getDecorView(), in);
+		View v = panel == null ? null : find(panel, what);
+		if (v == null)
+			throw new AssertionError("Nothing to tap named \"" + what + "\" in " + in + " on\n" + screen());
+		click(v);
+		settle();
+	}
+
 	/** Presses the device's Back key, and settles. */
 	public void back() throws Exception {
 		Dialog d = dialog();

@@ -173,7 +173,7 @@ public class CategoriesTest {
 		see("* Greetings | Study Cards |", "* All | 2 words |");
 		host.tap("Hello and Goodbye");
 		see("* Greetings | Hello and Goodbye | Study Cards |");
-		host.tap("mother");
+		host.tap("#FGBar", "mother");
 		see("Hello and Goodbye", "2/2", "mama");
 
 		host.tap("#btnBack");

@@ -169,14 +169,8 @@ public class CoursesTest {
 		see("* Level 1 | Study Cards |", "* All | 4 words | 25% |");
 		host.tap("Animals");
 		see("* Basics | Animals | Study Cards |");
-		// The word view beside shows the word of the day, so tap the row of the other word.
-		if (CoreApplication.getPreferences().getString(AppHost.app().getString(R.string.wdOfDayIds), "").equals("2")) {
-			host.tap("dog");
-			see("1/2", "mbwa");
-		} else {
-			host.tap("cat");
-			see("2/2", "paka");
-		}
+		host.tap("#FGBar", "cat");
+		see("2/2", "paka");
 
 		host.tap("#btnBack");
 		host.tap("All");

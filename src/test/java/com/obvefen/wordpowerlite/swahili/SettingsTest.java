@@ -255,7 +255,7 @@ public class SettingsTest {
 		toggle("Pronunciation").performClick();
 		host.tap("Done");
 		host.tap("#mnuWDbank");
-		host.tap("mbwa");
+		host.tap("#FGBar", "mbwa");
 		assertShows("m-bwa", "m-bwa a-na-ku-la");
 		assertShowsNone("MM-bwah", "MM-bwah ah-nah-KOO-lah");
 	}
