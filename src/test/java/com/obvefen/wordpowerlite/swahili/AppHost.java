@@ -385,7 +385,8 @@ public class AppHost {
 	}
 
 	private static void texts(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE)
+		// A pager's neighbour pages lie outside the window: not on screen.
+		if (v.getVisibility() != View.VISIBLE || (v.getWidth() > 0 && !v.getGlobalVisibleRect(new android.graphics.Rect())))
 			return;
 		if (v.getParent() instanceof AdapterView) {
 			StringBuilder row = new StringBuilder();
