@@ -13,12 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvetec.pojo.TourInfo;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.PagedView;
 import com.lanvetec.util.WDConstants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +32,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutTest {
 
-	private MediaServer media;
-	private final AppHost host = new AppHost();
-
-	@Before
-	public void startMedia() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	private PagedView pager() {
 		return (PagedView) host.find(host.current().getWindow().getDecorView(), "#aboutPaging");

@@ -32,12 +32,15 @@ import com.lanvetec.common.activity.WDListActivity;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.SettingManager;
 import com.lanvetec.util.WordUtil;
+import com.lanvetec.stub.MediaServer;
+import com.pelnenex.util.IabHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -52,12 +55,35 @@ import java.util.List;
  * result back), runs the main looper while the app's threads work, taps what a user taps, and
  * reads or photographs the screen.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> requests = new ArrayList<Intent>();
 	/** Intents that left the app, such as the browser. */
 	public final List<Intent> outside = new ArrayList<Intent>();
+
+	/** The media stand-in, serving while a test that holds this host as its rule runs. */
+	public MediaServer media;
+
+	@Override
+	protected void before() throws Throwable {
+		media = MediaServer.start(Integer.getInteger("media.port", 8637));
+	}
+
+	@Override
+	protected void after() {
+		media.stop();
+		// The store's state outlives the app's process: forget what a test bought.
+		IabHelper.setOwnedForTest(null);
+	}
+
+	/** Fails unless each text is on the screen. */
+	public void see(String... texts) {
+		String shown = screen();
+		for (String text : texts)
+			if (!shown.contains(text))
+				throw new AssertionError("\"" + text + "\" not on\n" + shown);
+	}
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();

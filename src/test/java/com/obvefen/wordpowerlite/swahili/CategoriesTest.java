@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.lanvetec.common.CoreApplication;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
 
 import com.pelnenex.util.IabHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +30,8 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoriesTest {
 
-	private final AppHost host = new AppHost();
-	private MediaServer media;
-
-	@Before
-	public void startMedia() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
-		IabHelper.setOwnedForTest(null);
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** Launches, declines the first launch's offer to download everything, opens the categories. */
 	private void openCategories() throws Exception {
@@ -66,18 +53,12 @@ public class CategoriesTest {
 		host.tap("Study Categories");
 	}
 
-	private void see(String... texts) {
-		String screen = host.screen();
-		for (String text : texts)
-			assertTrue("\"" + text + "\" not on\n" + screen, screen.contains(text));
-	}
-
 	@Test
 	public void mainListShowsLiteRowsAndLocksPaidCategories() throws Exception {
 		openCategories();
 		String screen = host.screen();
 		assertTrue(screen, screen.indexOf("* Upgrade to LanveTec Full |") < screen.indexOf("* Animals | 2 words |"));
-		see("* Japanese Culture Guide | 2 words |", "* Learn Swahili for Free | Access 100s of Audio & Video Lessons |");
+		host.see("* Japanese Culture Guide | 2 words |", "* Learn Swahili for Free | Access 100s of Audio & Video Lessons |");
 
 		host.tap("Verbs");
 		assertTrue(host.current() instanceof CategoryActivity);
@@ -94,34 +75,34 @@ public class CategoriesTest {
 		openCategories();
 		AppHost.setOnline(false);
 		host.tap("Food");
-		see("The internet connection appears to be offline.");
+		host.see("The internet connection appears to be offline.");
 		host.tap("OK");
 		AppHost.setOnline(true);
 
 		host.tap("Animals");
-		see("We need to download images & media files for this group of words.");
+		host.see("We need to download images & media files for this group of words.");
 		host.tap("Download");
 		assertTrue(host.current() instanceof CatDetailActivity);
-		see("* Animals | Study Cards |", "* All | 2 words | 50% |", "* Pets | 2 words | 50% |");
+		host.see("* Animals | Study Cards |", "* All | 2 words | 50% |", "* Pets | 2 words | 50% |");
 		assertTrue(new File(CacheManager.getWordById(2).getSmallImage()).exists());
 		host.tap("Pets");
-		see("* Animals | Pets | Study Cards |", "* dog | mbwa |");
+		host.see("* Animals | Pets | Study Cards |", "* dog | mbwa |");
 		host.tap("cat");
 		assertTrue(host.current() instanceof WordViewActivity);
-		see("2/2", "paka");
+		host.see("2/2", "paka");
 
 		host.back();
 		host.back();
 		host.tap("All");
-		see("* Pets |", "* dog | mbwa |", "* cat | paka |");
+		host.see("* Pets |", "* dog | mbwa |", "* cat | paka |");
 		host.back();
 		host.tap("#studyCards");
 		assertTrue(host.current() instanceof FCardActivity);
-		see("1/2");
+		host.see("1/2");
 
 		host.back();
 		host.back();
-		see("* Animals | 2 words | 50% |");
+		host.see("* Animals | 2 words | 50% |");
 		host.tap("Animals");
 		assertNull("remembered as downloaded", AppHost.dialog());
 		assertTrue(host.current() instanceof CatDetailActivity);
@@ -132,23 +113,23 @@ public class CategoriesTest {
 		openCategoriesUpgraded();
 		host.tap("Japanese Culture Guide");
 		host.tap("Download");
-		see("* Japanese Culture Guide | Study Cards |", "* All | 2 words |", "* Greetings | 2 words |");
+		host.see("* Japanese Culture Guide | Study Cards |", "* All | 2 words |", "* Greetings | 2 words |");
 		assertTrue("its words' media are downloaded", new File(CacheManager.getWordById(7).getSmallImage()).exists());
 
 		host.tap("All");
-		see("* Hello and Goodbye |", "* hello | jambo |", "* mother | mama |");
+		host.see("* Hello and Goodbye |", "* hello | jambo |", "* mother | mama |");
 		host.back();
 		host.tap("#studyCards");
-		see("1/2");
+		host.see("1/2");
 		host.back();
 
 		host.tap("Greetings");
 		assertTrue(host.current() instanceof CatDetailActivity);
-		see("* Greetings | Study Cards |", "* Hello and Goodbye | 2 words |");
+		host.see("* Greetings | Study Cards |", "* Hello and Goodbye | 2 words |");
 		host.tap("Hello and Goodbye");
-		see("* Greetings | Hello and Goodbye | Study Cards |");
+		host.see("* Greetings | Hello and Goodbye | Study Cards |");
 		host.tap("mother");
-		see("2/2", "mama");
+		host.see("2/2", "mama");
 	}
 
 	@Test
@@ -156,7 +137,7 @@ public class CategoriesTest {
 	public void tabletLocksTheSameCategoriesAsThePhone() throws Exception {
 		openCategories();
 		host.tap("Verbs");
-		see("IabResult: User canceled.");
+		host.see("IabResult: User canceled.");
 		assertFalse(host.screen().contains("We need to download"));
 	}
 
@@ -167,17 +148,17 @@ public class CategoriesTest {
 		host.tap("Japanese Culture Guide");
 		host.tap("Download");
 		host.tap("All");
-		see("* Hello and Goodbye |", "* hello | jambo |");
+		host.see("* Hello and Goodbye |", "* hello | jambo |");
 		host.tap("#btnBack");
 		host.tap("Greetings");
-		see("* Greetings | Study Cards |", "* All | 2 words |");
+		host.see("* Greetings | Study Cards |", "* All | 2 words |");
 		host.tap("Hello and Goodbye");
-		see("* Greetings | Hello and Goodbye | Study Cards |");
+		host.see("* Greetings | Hello and Goodbye | Study Cards |");
 		host.tap("#FGBar", "mother");
-		see("Hello and Goodbye", "2/2", "mama");
+		host.see("Hello and Goodbye", "2/2", "mama");
 
 		host.tap("#btnBack");
 		host.tap("#studyCards");
-		see("Flashcards", "1/2");
+		host.see("Flashcards", "1/2");
 	}
 }

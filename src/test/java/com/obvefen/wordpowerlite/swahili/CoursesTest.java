@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanvetec.common.CoreApplication;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +27,8 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoursesTest {
 
-	private final AppHost host = new AppHost();
-	private MediaServer media;
-
-	@Before
-	public void startMedia() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/** Launches, declines the first launch's offer to download everything, opens the courses. */
 	private void openCourses() throws Exception {
@@ -51,19 +39,13 @@ public class CoursesTest {
 		host.tap("Study Courses");
 	}
 
-	private void see(String... texts) {
-		String screen = host.screen();
-		for (String text : texts)
-			assertTrue("\"" + text + "\" not on\n" + screen, screen.contains(text));
-	}
-
 	/** Marks every card of the session right, then closes its summary. */
 	private void studyAllRight(int cards) throws Exception {
 		for (int i = 0; i < cards; i++) {
 			host.tap("#parentLayout");
 			host.tap("#btnRight");
 		}
-		see("You Scored 100%");
+		host.see("You Scored 100%");
 		host.tap("#btnCloseCard");
 	}
 
@@ -72,7 +54,7 @@ public class CoursesTest {
 		openCourses();
 		String screen = host.screen();
 		assertTrue(screen, screen.indexOf("* Upgrade to LanveTec Full |") < screen.indexOf("* Top 100 Words | 6 words |"));
-		see("* Level 1 | Basic Vocabulary Part I . 4 words |", "* Learn Swahili for Free | Access 100s of Audio & Video Lessons |");
+		host.see("* Level 1 | Basic Vocabulary Part I . 4 words |", "* Learn Swahili for Free | Access 100s of Audio & Video Lessons |");
 
 		host.tap("Level 2");
 		assertTrue(host.current() instanceof CourseActivity);
@@ -88,15 +70,15 @@ public class CoursesTest {
 	public void freeLevelDownloadsItsMediaOnceThenOpensTheDetail() throws Exception {
 		openCourses();
 		host.tap("Level 1");
-		see("We need to download images & media files for this group of words.");
+		host.see("We need to download images & media files for this group of words.");
 		host.tap("Download");
 		assertTrue(host.current() instanceof CDetailActivity);
-		see("* Level 1 | Study Cards |", "* All | 4 words | 25% |", "* Basics |", "* Animals | 2 words | 50% |",
+		host.see("* Level 1 | Study Cards |", "* All | 4 words | 25% |", "* Basics |", "* Animals | 2 words | 50% |",
 				"* Food and Drink | 2 words |");
 		assertTrue(new File(CacheManager.getWordById(4).getSmallImage()).exists());
 
 		host.back();
-		see("* Level 1 | Basic Vocabulary Part I . 4 words | 25% |");
+		host.see("* Level 1 | Basic Vocabulary Part I . 4 words | 25% |");
 		host.tap("Level 1");
 		assertNull("remembered as downloaded", AppHost.dialog());
 		assertTrue(host.current() instanceof CDetailActivity);
@@ -107,7 +89,7 @@ public class CoursesTest {
 		openCourses();
 		AppHost.setOnline(false);
 		host.tap("Top 100 Words");
-		see("The internet connection appears to be offline.");
+		host.see("The internet connection appears to be offline.");
 		assertTrue(host.current() instanceof CourseActivity);
 	}
 
@@ -117,21 +99,21 @@ public class CoursesTest {
 		host.tap("Top 100 Words");
 		host.tap("Download");
 		host.tap("Top Nouns");
-		see("* Top 100 Words | Top Nouns | Study Cards |", "* dog | mbwa |", "* mother | mama |");
+		host.see("* Top 100 Words | Top Nouns | Study Cards |", "* dog | mbwa |", "* mother | mama |");
 		host.tap("banana");
 		assertTrue(host.current() instanceof WordViewActivity);
-		see("3/4", "ndizi");
+		host.see("3/4", "ndizi");
 		host.back();
 		host.tap("#studyCards");
 		assertTrue(host.current() instanceof FCardActivity);
-		see("1/4");
+		host.see("1/4");
 
 		host.back();
 		host.back();
 		host.tap("All");
-		see("* Top Nouns |", "* banana | ndizi |", "* Top Verbs |");
+		host.see("* Top Nouns |", "* banana | ndizi |", "* Top Verbs |");
 		host.tap("to eat");
-		see("5/6", "kula");
+		host.see("5/6", "kula");
 	}
 
 	@Test
@@ -143,7 +125,7 @@ public class CoursesTest {
 		assertTrue(host.current() instanceof FCardActivity);
 		studyAllRight(4);
 		assertTrue(host.current() instanceof CDetailActivity);
-		see("* All | 4 words | 100% |", "* Food and Drink | 2 words | 100% |");
+		host.see("* All | 4 words | 100% |", "* Food and Drink | 2 words | 100% |");
 	}
 
 	@Test
@@ -151,7 +133,7 @@ public class CoursesTest {
 	public void tabletLocksTheSameLevelsAsThePhone() throws Exception {
 		openCourses();
 		host.tap("Level 2");
-		see("IabResult: User canceled.");
+		host.see("IabResult: User canceled.");
 		assertFalse(host.screen().contains("We need to download"));
 	}
 
@@ -161,23 +143,23 @@ public class CoursesTest {
 		openCourses();
 		AppHost.setOnline(false);
 		host.tap("Level 1");
-		see("The internet connection appears to be offline.");
+		host.see("The internet connection appears to be offline.");
 		host.tap("OK");
 		AppHost.setOnline(true);
 		host.tap("Level 1");
 		host.tap("Download");
-		see("* Level 1 | Study Cards |", "* All | 4 words | 25% |");
+		host.see("* Level 1 | Study Cards |", "* All | 4 words | 25% |");
 		host.tap("Animals");
-		see("* Basics | Animals | Study Cards |");
+		host.see("* Basics | Animals | Study Cards |");
 		host.tap("#FGBar", "cat");
-		see("2/2", "paka");
+		host.see("2/2", "paka");
 
 		host.tap("#btnBack");
 		host.tap("All");
-		see("* Food and Drink |", "* water | maji |");
+		host.see("* Food and Drink |", "* water | maji |");
 		host.tap("#btnBack");
 		host.tap("#studyCards");
 		studyAllRight(4);
-		see("* All | 4 words | 100% |");
+		host.see("* All | 4 words | 100% |");
 	}
 }

@@ -14,12 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvetec.common.CoreApplication;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.SettingManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +29,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardsTest {
 
-	private MediaServer media;
-	private final AppHost host = new AppHost();
-
-	@Before
-	public void startMedia() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	private View view(int id) {
 		return host.current().getWindow().getDecorView().findViewById(id);

@@ -16,12 +16,10 @@ import android.widget.TextView;
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.pojo.Category;
 import com.lanvetec.pojo.WDLevel;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.WordUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +44,8 @@ public class HomeTest {
 			+ "connection, this may take some time. Are you sure you want to download everything now?";
 	private static final String OFFLINE = "The internet connection appears to be offline.";
 
-	private MediaServer media;
-	private final AppHost host = new AppHost();
-
-	@Before
-	public void startMedia() throws Exception {
-		media = MediaServer.start(PORT);
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	private static SharedPreferences prefs() {
 		return CoreApplication.getPreferences();
@@ -106,7 +94,7 @@ public class HomeTest {
 	@Test
 	public void cancelStopsTheDownloadAndNothingCountsAsDownloaded() throws Exception {
 		host.launch();
-		media.stop();
+		host.media.stop();
 		try (ServerSocket silent = new ServerSocket(PORT)) {
 			silent.setSoTimeout(20000);
 			host.find(AppHost.dialog().getWindow().getDecorView(), "Download").performClick();

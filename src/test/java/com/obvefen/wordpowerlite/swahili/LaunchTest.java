@@ -3,10 +3,8 @@ package com.obvefen.wordpowerlite.swahili;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.lanvetec.stub.MediaServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,18 +14,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-	private MediaServer media;
-	private final AppHost host = new AppHost();
-
-	@Before
-	public void startMedia() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Test
 	public void phoneLaunchReachesHome() throws Exception {

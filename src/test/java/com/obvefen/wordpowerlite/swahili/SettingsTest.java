@@ -22,13 +22,11 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.lanvetec.common.CoreApplication;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.SettingManager;
 import com.lanvetec.util.WordUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +44,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	private MediaServer media;
-	private final AppHost host = new AppHost();
-
-	@Before
-	public void startMedia() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	private View content() {
 		return host.current().getWindow().getDecorView();

@@ -18,11 +18,10 @@ import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.R;
 import com.lanvetec.common.activity.FCardActivity;
 import com.lanvetec.pojo.Word;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +36,14 @@ import java.util.List;
 public class WordBankSearchTest {
 
 	private static final String TABLET = "xlarge-land";
-	private MediaServer media;
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Before
 	public void launch() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
 		AppHost.setOnline(true);
 		host.launch();
 		host.tap("Cancel"); // the first launch's offer to download everything
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
 	}
 
 	/**

@@ -20,13 +20,12 @@ import android.widget.TextView;
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.R;
 import com.lanvetec.common.activity.SentenseActivity;
-import com.lanvetec.stub.MediaServer;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.SettingManager;
 import com.lanvetec.util.WordUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +43,13 @@ import java.util.List;
 public class WordViewTest {
 
 	private static final String TABLET = "xlarge-land";
-	private MediaServer media;
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	/** What the app's media players were given to play. */
 	private final List<DataSource> played = new ArrayList<DataSource>();
 
 	@Before
 	public void launch() throws Exception {
-		media = MediaServer.start(Integer.getInteger("media.port", 8637));
 		AppHost.setOnline(true);
 		host.launch();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -59,11 +57,6 @@ public class WordViewTest {
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
 		host.tap("Cancel"); // the first launch's offer to download everything
-	}
-
-	@After
-	public void stopMedia() {
-		media.stop();
 	}
 
 	@Test
