@@ -36,9 +36,7 @@ public class CategoryModel extends CourseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// If query throws before assigning c, this line throws a NullPointerException out of
-			// finally.
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		return categoryID;
@@ -86,7 +84,7 @@ public class CategoryModel extends CourseModel{
 			e.printStackTrace();
 		} finally {
 
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		// The unique category is always placed last
@@ -132,7 +130,7 @@ public class CategoryModel extends CourseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		//Update words count of level 
@@ -174,7 +172,7 @@ public class CategoryModel extends CourseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		
@@ -218,7 +216,7 @@ public class CategoryModel extends CourseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 
@@ -270,7 +268,7 @@ public class CategoryModel extends CourseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		//Adding words count to parent level
@@ -319,7 +317,7 @@ public class CategoryModel extends CourseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		//Setting words count of Main category

@@ -55,7 +55,7 @@ public class CourseModel extends BaseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		return courseID;
@@ -97,7 +97,7 @@ public class CourseModel extends BaseModel{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		return map;

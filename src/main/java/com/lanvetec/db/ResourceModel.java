@@ -57,9 +57,7 @@ public class ResourceModel extends BaseModel {
 			e.printStackTrace();
 			return wdQueue;
 		} finally {
-			// If the query throws before assigning the cursor, this line throws a
-			// NullPointerException that replaces the returned queue.
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 	}

@@ -45,7 +45,7 @@ public class TranslateModel extends BaseModel {
 			e.printStackTrace();
 			return typeList;
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 	}

@@ -106,7 +106,7 @@ public class WordModel extends BaseModel {
 			e.printStackTrace();
 			return wdMap;
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 	}
@@ -175,7 +175,7 @@ public class WordModel extends BaseModel {
 			e.printStackTrace();
 			return idList;
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 
@@ -217,7 +217,7 @@ public class WordModel extends BaseModel {
 			e.printStackTrace();
 			return wphraseList;
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 	}
@@ -242,7 +242,7 @@ public class WordModel extends BaseModel {
 			e.printStackTrace();
 			return phraseIdList;
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 
@@ -285,7 +285,7 @@ public class WordModel extends BaseModel {
 			e.printStackTrace();
 			return wsentenseList;
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 	}
@@ -311,7 +311,7 @@ public class WordModel extends BaseModel {
 			e.printStackTrace();
 			return sentenceIdList;
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 
@@ -400,7 +400,7 @@ public class WordModel extends BaseModel {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 
@@ -433,7 +433,7 @@ public class WordModel extends BaseModel {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			c.close();
+			if (c != null) c.close();
 			close();
 		}
 		return wd;
