@@ -125,13 +125,13 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 		
 		//For disabling certain categories in Lite Version.
 		if (client.isLiteVersion() && position > 2) {			
-			// Rows past index 2 are dimmed and locked; the else branch resets the arrow but not
-			// background or clickability on a recycled row.
+			// Rows past index 2 are dimmed and locked; the else branch resets a recycled row.
 			convertView.setBackgroundResource(R.drawable.listdetail_bg);
 			convertView.getBackground().setAlpha(120);
 			convertView.setClickable(false);
 			detailArrow.setImageResource(R.drawable.lock);
 		} else {
+			convertView.setBackgroundResource(0);
 			detailArrow.setImageResource(R.drawable.btn_list_arrow);
 		}
 		

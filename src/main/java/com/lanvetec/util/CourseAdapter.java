@@ -130,7 +130,10 @@ public class CourseAdapter extends ArrayAdapter<WDLevel> {
 			detailArrow.setImageResource(R.drawable.lock);
 		}
 		else
+		{
+			rowView.setBackgroundResource(0);
 			detailArrow.setImageResource(R.drawable.btn_list_arrow);
+		}
 		
 		// Id -2 is the upgrade advert row and gets the advert arrow even when unlocked.
 		if(client.isLiteVersion() && _wdLevel.getId()==-2)

@@ -95,11 +95,12 @@ public class TabWordViewAdapter extends ArrayAdapter<Word> implements
 			transType1.setVisibility(View.INVISIBLE);
 			transType2.setVisibility(View.INVISIBLE);
 			if (!CommonUtil.isEmpty(_word.getAudioFileCode())) {
+				// Shown again, as a recycled view may have hidden it for a word without audio.
+				tbtnSoundc.setVisibility(View.VISIBLE);
 				tbtnSoundc.setOnClickListener(this);
 				tbtnSoundc.setTag(WordUtil.getAudioPath()
 						+ _word.getAudioFileCode());
 			} else {
-				// A recycled view could keep this hidden even for later words that do have audio.
 				tbtnSoundc.setVisibility(View.INVISIBLE);
 			}
 			ttxtEnglish.setText(_word.getName());
