@@ -340,7 +340,15 @@ public abstract class FlaActivity extends WDListActivity implements
 		@Override
 		protected void onPostExecute(WDLanguage result) {
 			wdLanguage = result;
-			initWebView();
+			// Without a language page (fetch or parse failed) the offline page shows instead.
+			if (result == null) {
+				try {
+					initOfflineWebView(CommonUtil.getString(getResources().openRawResource(R.raw.phone)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else
+				initWebView();
 
 		}
 

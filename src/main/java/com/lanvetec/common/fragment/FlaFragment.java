@@ -77,7 +77,7 @@ public class FlaFragment extends Fragment implements FlaInterface, DWInterface {
 		} else {
 			_Parent.setMessage("Please wait while loading...");
 			_Parent.showDialog(106);
-			lngLoader.execute("http://www.lessons.example/WP/FrontPageAndroidLargeV3_2_2.xml");
+			lngLoader.execute("https://www.lessons.example/WP/FrontPageAndroidLargeV3_2_2.xml");
 		}
 	}
 
@@ -309,7 +309,15 @@ public class FlaFragment extends Fragment implements FlaInterface, DWInterface {
 		@Override
 		protected void onPostExecute(WDLanguage result) {
 			wdLanguage = result;
-			initWebView();
+			// Without a language page (fetch or parse failed) the offline page shows instead.
+			if (result == null) {
+				try {
+					initOfflineWebView(CommonUtil.getString(getResources().openRawResource(R.raw.tab)));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else
+				initWebView();
 		}
 
 	}
