@@ -278,8 +278,8 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
      * start record or stop record based on the 'recording' variable current status
      */
     private void recordVoice() {
-        // One button both starts and stops; the flag flips before the call, so a failed start
-        // still leaves the next tap calling stop.
+        // One button both starts and stops; the flag flips before the call, and a failed start
+        // sets it back.
         if (!recording) {
             recording = true;
             startRecording();
@@ -309,12 +309,16 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
         mRecorder.setOutputFile(mrecFileName);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         try {
-            // A failed prepare is only logged, and start is still called afterwards.
             mRecorder.prepare();
+            mRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing records: the buttons go back to how they were before the tap.
+            mRecorder.release();
+            mRecorder = null;
+            recording = false;
+            stopRecording();
         }
-        mRecorder.start();
     }
 
     private void stopRecording() {
@@ -322,10 +326,12 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
         btnvListen.setEnabled(true);
         btnvPlay.setEnabled(true);
         // stop and release are always paired, and the field is cleared so onPause does not release
-        // twice.
-        mRecorder.stop();
-        mRecorder.release();
-        mRecorder = null;
+        // twice; onPause may have released it already.
+        if (mRecorder != null) {
+            mRecorder.stop();
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 
     /**

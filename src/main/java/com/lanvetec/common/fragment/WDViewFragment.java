@@ -471,18 +471,27 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		try {
 			mRecorder.prepare();
+			mRecorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing records: the panel goes back to how it was before the tap.
+			mRecorder.release();
+			mRecorder = null;
+			voiceCounter.stop();
+			btnRecStop.setChecked(false);
+			initPlayButton(new File(recordFile).exists());
 		}
-		mRecorder.start();
 	}
 	
 	private void stopRecording(){
 		initPlayButton(true);
 		voiceCounter.stop();
-		mRecorder.stop();
-		mRecorder.release();
-		mRecorder = null;
+		// onPause may have released the recorder already.
+		if (mRecorder != null) {
+			mRecorder.stop();
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 	
 	
