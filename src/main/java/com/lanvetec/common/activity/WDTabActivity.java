@@ -45,7 +45,9 @@ public abstract class WDTabActivity extends GTFragmentActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		// The panel's stack (fgInfo) is not saved, so a recreated screen starts afresh rather than
+		// getting its old fragments back under the one added below.
+		super.onCreate(null);
 		setContentView(R.layout.main_tabpanel);
 		init();
 		bindListener();
