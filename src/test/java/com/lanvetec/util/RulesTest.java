@@ -1,16 +1,29 @@
 package com.lanvetec.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.lanvetec.common.CoreApplication;
+import com.lanvetec.common.R;
+import com.lanvetec.db.CategoryModel;
+import com.lanvetec.db.CourseModel;
+import com.lanvetec.pojo.Category;
+import com.lanvetec.pojo.WDLevel;
+import com.lanvetec.pojo.Word;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -79,5 +92,48 @@ public class RulesTest {
 		pager.smoothScrollToNext();
 		assertEquals(Arrays.asList("-1>0", "0>1"), pages);
 		assertTrue(pager.getChildCount() > 0);
+	}
+
+	@Test
+	public void modelsGiveTheirFallbackIdWhenTheDatabaseCannotOpen() {
+		new File(CoreApplication.getDBInfo().getDbPath() + "lanvetec.sqlite").delete();
+		assertEquals(0, new CourseModel().getMainCourseId());
+		assertEquals(0, new CategoryModel().getMainCategoryId());
+	}
+
+	/** A list reuses a row's view for another row: what the first row set must not stay. */
+	@Test
+	public void recycledRowsShowTheirOwnRow() {
+		ViewGroup list = new ListView(RuntimeEnvironment.getApplication());
+		List<WDLevel> levels = new ArrayList<WDLevel>();
+		for (int id = 1; id <= 4; id++) {
+			Category level = new Category();
+			level.setId(id);
+			level.setName("Level " + id);
+			level.setDescription("% words");
+			levels.add(level);
+		}
+		// Lite: the fourth row is dimmed as locked; its view, reused for the first, is not.
+		CourseAdapter courses = new CourseAdapter(RuntimeEnvironment.getApplication(), R.layout.common_listdetail, levels);
+		View row = courses.getView(3, null, list);
+		assertNotNull(row.getBackground());
+		assertNull(courses.getView(0, row, list).getBackground());
+		List<Category> categories = new ArrayList<Category>();
+		for (WDLevel level : levels)
+			categories.add((Category) level);
+		CategoryAdapter categoryAdapter = new CategoryAdapter(RuntimeEnvironment.getApplication(), R.layout.common_listdetail, categories);
+		row = categoryAdapter.getView(3, null, list);
+		assertNotNull(row.getBackground());
+		assertNull(categoryAdapter.getView(0, row, list).getBackground());
+
+		// The tablet's word page: a word without audio hides the sound button, the next word has it.
+		Word silent = new Word();
+		Word spoken = new Word();
+		spoken.setAudioFileCode("w001.mp3");
+		TabWordViewAdapter words = new TabWordViewAdapter(RuntimeEnvironment.getApplication(), R.layout.tabwordview_detail,
+				Arrays.asList(silent, spoken));
+		View page = words.getView(0, null, list);
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.tbtnSoundc).getVisibility());
+		assertEquals(View.VISIBLE, words.getView(1, page, list).findViewById(R.id.tbtnSoundc).getVisibility());
 	}
 }

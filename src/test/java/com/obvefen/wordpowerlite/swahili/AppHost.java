@@ -335,6 +335,18 @@ public class AppHost extends ExternalResource {
 		settle();
 	}
 
+	/** Leaves the app for a moment (the Home key, then back to it), and settles. */
+	public void leaveAndReturn() throws Exception {
+		stack.get(stack.size() - 1).pause().stop().restart().resume();
+		settle();
+	}
+
+	/** The system makes the screen in front again, as for a setting that it doesn't handle, and settles. */
+	public void recreate() throws Exception {
+		stack.get(stack.size() - 1).recreate();
+		settle();
+	}
+
 	/** Presses the device's Back key, and settles. */
 	public void back() throws Exception {
 		Dialog d = dialog();

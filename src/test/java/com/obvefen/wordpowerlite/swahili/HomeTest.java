@@ -237,6 +237,13 @@ public class HomeTest {
 			host.tap(step[0]);
 			assertEquals(step[0], step[1], panel(R.id.FGBar));
 		}
+		// Made again by the system (a setting that it doesn't handle): one panel, as at a start.
+		host.recreate();
+		String screen = host.screen();
+		assertEquals(screen.indexOf("* Study Courses"), screen.lastIndexOf("* Study Courses"));
+		host.tap("Study Courses");
+		host.tap("#btnBack");
+		assertEquals("HomeFragment", panel(R.id.FGBar));
 		host.tap("#mnuAbout");
 		assertEquals("AboutFragment", panel(android.R.id.content));
 		host.back();

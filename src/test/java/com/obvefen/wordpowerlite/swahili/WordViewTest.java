@@ -190,6 +190,11 @@ public class WordViewTest {
 		host.tap("Listen");
 		assertEquals(Arrays.asList(DataSource.toDataSource(recording),
 				DataSource.toDataSource(WordUtil.getAudioPath() + CacheManager.getWordById(id).getAudioFileCode())), played);
+		// Leaving the app while recording ends the recording; Stop then only resets the buttons.
+		host.tap("Record");
+		host.leaveAndReturn();
+		host.tap("Stop");
+		assertEquals("Record", text("btnvRecord"));
 		host.tap("Close");
 		assertNull(view("#voiceContainer"));
 	}
@@ -210,6 +215,10 @@ public class WordViewTest {
 		host.tap("#btnPlayPause");
 		assertEquals(DataSource.toDataSource(recording), played.get(0));
 		assertTrue(view("#btnRecStop").isEnabled());
+		host.tap("#btnRecStop");
+		host.leaveAndReturn();
+		host.tap("#btnRecStop");
+		assertTrue(view("#btnPlayPause").isEnabled());
 	}
 
 	private void taps(String... what) throws Exception {
