@@ -68,8 +68,10 @@ public abstract class NewWordService extends Service {
 		while (true) {
 			// Gives an id from 1 to max; a max below 1 throws.
 			finalId = random.nextInt(max - min + 1) + min;
-			// Whole ids are compared; the loop never ends when every id is used.
-			if (!Arrays.asList(wdOfDayIds.split(",")).contains(String.valueOf(finalId))) {
+			// Whole ids are compared; once as many ids are stored as there are words, any id may
+			// come again.
+			if (!Arrays.asList(wdOfDayIds.split(",")).contains(String.valueOf(finalId))
+					|| wdOfDayIds.split(",").length >= max) {
 				break;
 			}
 		}

@@ -314,6 +314,9 @@ public class SettingsTest {
 		assertEquals(new HashSet<String>(Arrays.asList("7", "8")), picksFrom("1,2,3,4,5,6"));
 		// "10" (no word) and 2 to 7 used: 1 and 8 are left, though "10" holds "1".
 		assertEquals(new HashSet<String>(Arrays.asList("1", "8")), picksFrom("10,2,3,4,5,6,7"));
+		// Every word used: the days go on with words again.
+		Set<String> again = picksFrom("8,7,6,5,4,3,2,1");
+		assertTrue(again.size() > 1 && Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8").containsAll(again));
 	}
 
 	@Test
