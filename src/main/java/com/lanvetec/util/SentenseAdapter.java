@@ -122,10 +122,9 @@ public class SentenseAdapter extends ArrayAdapter<WordDetail> implements
 				}else{
 					btnSound.setTag(WordUtil.getOtherAudioPath()+ _wdDetail.getAudioFileCode());
 				}
+				btnSound.setVisibility(View.VISIBLE);
 				btnSound.setOnClickListener(this);
 		}else{
-				// A recycled row that hid the button is never made visible again when a later item
-				// has audio.
 				btnSound.setVisibility(View.INVISIBLE);
 		}
 		

@@ -93,17 +93,17 @@ public class WordViewAdapter extends ArrayAdapter<Word> implements View.OnClickL
 		
 		if(!CommonUtil.isEmpty(_word.getAudioFileCode())) {
 			//----- Set listener for Word Details
+			btnSound.setVisibility(View.VISIBLE);
 			btnSound.setOnClickListener(this);
 			btnSound.setTag(WordUtil.getAudioPath() + _word.getAudioFileCode());
 			
 			//----- Set listener for Word Information
+			btnSoundc.setVisibility(View.VISIBLE);
 			btnSoundc.setOnClickListener(this);
 			btnSoundc.setTag(WordUtil.getAudioPath() + _word.getAudioFileCode());
 		} 
 		
 		else {
-			// Buttons hidden here are never made visible again for this view, so a recycled view
-			// stays hidden even for a word that has audio.
 			btnSound.setVisibility(View.INVISIBLE);
 			btnSoundc.setVisibility(View.INVISIBLE);
 		}

@@ -17,6 +17,7 @@ import com.lanvetec.db.CourseModel;
 import com.lanvetec.pojo.Category;
 import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.pojo.Word;
+import com.lanvetec.pojo.WordDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,5 +136,21 @@ public class RulesTest {
 		View page = words.getView(0, null, list);
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.tbtnSoundc).getVisibility());
 		assertEquals(View.VISIBLE, words.getView(1, page, list).findViewById(R.id.tbtnSoundc).getVisibility());
+		// The phone's word page and the word's description rows alike.
+		silent.setNativeName("kimya");
+		spoken.setNativeName("sauti");
+		WordViewAdapter phoneWords = new WordViewAdapter(RuntimeEnvironment.getApplication(), R.layout.wordview_detail,
+				Arrays.asList(silent, spoken));
+		page = phoneWords.getView(0, null, list);
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.btnSound).getVisibility());
+		assertEquals(View.VISIBLE, phoneWords.getView(1, page, list).findViewById(R.id.btnSoundc).getVisibility());
+		WordDetail spokenDetail = new WordDetail();
+		spokenDetail.setAudioFileCode("d001.mp3");
+		SentenseAdapter about = new SentenseAdapter(RuntimeEnvironment.getApplication(), R.layout.sentense_detail,
+				Arrays.asList(new WordDetail(), spokenDetail));
+		about.setDescription(true);
+		row = about.getView(0, null, list);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.btnSound).getVisibility());
+		assertEquals(View.VISIBLE, about.getView(1, row, list).findViewById(R.id.btnSound).getVisibility());
 	}
 }
