@@ -67,7 +67,8 @@ public class CoreApplication extends Application {
 	}
 
 	/**
-	 * On failure it logs and goes on, and a partly written file may be left at the path.
+	 * On failure it logs, removes any partly written file, so the next start copies again, and goes
+	 * on.
 	 */
 	private void copyDataBase(String _dbPath) {
 		try {
@@ -98,6 +99,7 @@ public class CoreApplication extends Application {
 		} catch (Exception e) {
 			System.out.println("db copying failed.");
 			e.printStackTrace();
+			new File(_dbPath).delete();
 		}
 
 	}

@@ -10,6 +10,7 @@ import com.lanvetec.pojo.Category;
 import com.lanvetec.pojo.SubCategory;
 import com.lanvetec.pojo.WDLevel;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -228,6 +229,8 @@ public class ResourceThread extends Thread{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partly written file would count as downloaded on the next run.
+			new File(dest).delete();
 		}
 	}
 
