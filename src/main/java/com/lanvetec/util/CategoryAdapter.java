@@ -93,9 +93,9 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 		primaryText.setText(_category.getName());
 		secText.setText(descText);
 
-		// Id 0 gets neither branch, so a recycled row may keep its earlier progress panel.
+		// Hidden first, so a recycled row, even one with id 0 or below, never keeps earlier progress.
+		progressPanel.setVisibility(View.GONE);
 		if (_category.getId() > 0) {
-			progressPanel.setVisibility(View.GONE);
 			// Progress is shown only when a preference keyed by the category id marks its
 			// resources as downloaded and its words are cached.
 			isResDownloaded = pref.getBoolean(

@@ -91,10 +91,11 @@ public class CourseAdapter extends ArrayAdapter<WDLevel> {
 		secText.setText(description);
 		
 		//Progress related validation
+		// Hidden first because recycled rows, fixed ones too, may still show the progress of a
+		// previous level.
+		progressPanel.setVisibility(ProgressBar.GONE);
 		if(_wdLevel.getId()>0)
 		{
-			// Hidden first because recycled rows may still show the progress of a previous level.
-			progressPanel.setVisibility(ProgressBar.GONE);
 			// Download state is stored per level under the level id as preference key, defaulting
 			// to false.
 			isResDownloaded = pref.getBoolean(String.valueOf(_wdLevel.getId()), false);

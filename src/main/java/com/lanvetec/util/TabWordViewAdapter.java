@@ -161,10 +161,9 @@ public class TabWordViewAdapter extends ArrayAdapter<Word> implements
 					int originh = options.outHeight;
 					int originw = options.outWidth;
 					if (originw > 0 && originh > 0) {
-						// Integer division truncates: 300x200 gives an AR of 1 and a width of 220,
-						// and a portrait image gives 0.
-						int AR = originw / originh;
-						imgWidth = AR * 220;
+						// The ratio keeps its fraction: 300x200 gives a width of 330.
+						float AR = (float) originw / originh;
+						imgWidth = (int) (AR * 220);
 						imgHeight = 220;
 					}
 				}
