@@ -93,8 +93,8 @@ public class SettingWordActivity extends WDListActivity implements
 			super(context, textViewResourceId, objects);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			// The enabled type ids are read once here; the views are not rebound when toggles
-			// change them.
+			// The enabled type ids are read here; each toggle keeps them in step with what it
+			// saves.
 			typeList = getTrTypeList(SettingManager.getWTrTypes());
 		}
 
@@ -115,12 +115,11 @@ public class SettingWordActivity extends WDListActivity implements
 			btnSwitcher.setTag(hInfo.getImageId());
 
 			primaryText.setText(hInfo.getTitle());
-			// A recycled view keeps its earlier checked state when a translation type is not in
-			// typeList, because only the true case is set.
+			// Set either way, so a recycled view never keeps another row's checked state.
 			if (hInfo.getImageId() < 0)
 				btnSwitcher.setChecked(SettingManager.isAutoPlayWDAudio());
-			else if (typeList.contains(hInfo.getImageId()))
-				btnSwitcher.setChecked(true);
+			else
+				btnSwitcher.setChecked(typeList.contains(hInfo.getImageId()));
 			return convertView;
 		}
 
@@ -148,6 +147,7 @@ public class SettingWordActivity extends WDListActivity implements
 						trList.remove(trList.indexOf(curTag));
 				}
 				SettingManager.setWTrTypes(CommonUtil.listToString(trList));
+				typeList = trList;
 				break;
 			}
 		}

@@ -370,6 +370,11 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
             });
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays: the buttons come back as the completion listener leaves them.
+            recPlaying = false;
+            btnvListen.setEnabled(true);
+            btnvRecord.setEnabled(true);
+            stopPlaying();
         }
     }
 
@@ -382,7 +387,7 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
     public void onPause() {
         super.onPause();
         // Recorder and player are released when the screen leaves the foreground; the recording
-        // and playing flags and button states are left as they were.
+        // flag is left for Stop, and an ended playback gives its buttons back.
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
@@ -390,6 +395,9 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            recPlaying = false;
+            btnvListen.setEnabled(true);
+            btnvRecord.setEnabled(true);
         }
     }
 

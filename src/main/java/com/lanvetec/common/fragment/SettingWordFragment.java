@@ -149,8 +149,8 @@ public class SettingWordFragment extends WDFragment implements View.OnClickListe
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // Checked states come from this one read; toggles save straight to SettingManager
-            // without changing typeList.
+            // Checked states come from this read; each toggle saves to SettingManager and keeps
+            // typeList in step.
             typeList = getTrTypeList(SettingManager.getWTrTypes());
 		}
 		
@@ -175,10 +175,8 @@ public class SettingWordFragment extends WDFragment implements View.OnClickListe
             if(hInfo.getImageId() < 0)
                 btnSwitcher.setChecked(SettingManager.isAutoPlayWDAudio());
             else {
-                // Recycled views are only set to checked, never cleared, so an unchecked row can
-                // show a stale checked state.
-                if(typeList.contains(hInfo.getImageId()))
-                    btnSwitcher.setChecked(true);
+                // Set either way, so a recycled view never keeps another row's state.
+                btnSwitcher.setChecked(typeList.contains(hInfo.getImageId()));
 			}
 
 			return convertView;
@@ -208,6 +206,7 @@ public class SettingWordFragment extends WDFragment implements View.OnClickListe
 				}
 
 				SettingManager.setWTrTypes(CommonUtil.listToString(trList));
+				typeList = trList;
 				break;
 			}
 		}

@@ -503,6 +503,9 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 	}
 	
 	private void startPlaying(){
+		// A playback still running (Play unchecked and checked again) ends before the new one.
+		if (mPlayer != null)
+			stopPlaying();
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(recordFile);
@@ -534,6 +537,10 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing plays: the buttons come back as the completion listener leaves them.
+			btnRecStop.setEnabled(true);
+			btnPlayPause.setChecked(false);
+			stopPlaying();
 		}
 	}
 	
@@ -567,6 +574,10 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 		if (mPlayer != null) {
 			mPlayer.release();
 			mPlayer = null;
+			// The ended playback gives its buttons back.
+			voiceCounter.stop();
+			btnRecStop.setEnabled(true);
+			btnPlayPause.setChecked(false);
 		}
 	}
 	

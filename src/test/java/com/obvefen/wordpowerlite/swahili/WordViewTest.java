@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.R;
@@ -195,6 +196,12 @@ public class WordViewTest {
 		host.leaveAndReturn();
 		host.tap("Stop");
 		assertEquals("Record", text("btnvRecord"));
+		// Leaving the app while the recording plays gives the buttons back.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		host.tap("#btnvPlay");
+		assertFalse(view("#btnvListen").isEnabled());
+		host.leaveAndReturn();
+		assertTrue(view("#btnvListen").isEnabled() && view("#btnvRecord").isEnabled());
 		host.tap("Close");
 		assertNull(view("#voiceContainer"));
 	}
@@ -219,6 +226,16 @@ public class WordViewTest {
 		host.leaveAndReturn();
 		host.tap("#btnRecStop");
 		assertTrue(view("#btnPlayPause").isEnabled());
+		// A 6 s recording: Play, Play (playback goes on), Play again at 5 s starts it over.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+		host.tap("#btnPlayPause");
+		host.tap("#btnPlayPause");
+		host.tap("#btnPlayPause");
+		assertFalse(view("#btnRecStop").isEnabled());
+		// Leaving the app ends the playback and gives the buttons back.
+		host.leaveAndReturn();
+		assertTrue(view("#btnRecStop").isEnabled());
+		assertFalse(((ToggleButton) view("#btnPlayPause")).isChecked());
 	}
 
 	private void taps(String... what) throws Exception {
