@@ -135,6 +135,11 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 					showDialog(105);
 				}
 			}else{
+				// An offline first launch cleared the first-time flag: set again, so the word
+				// resources are still offered once these are in.
+				SharedPreferences.Editor editor = pref.edit();
+				editor.putBoolean(getString(R.string.isappFirstTime), true);
+				editor.commit();
 				setMessage("Downloading common resources.");
 				showDialog(106);
 				ZipUtil.dirChecker(WordUtil.getCommonResPath());

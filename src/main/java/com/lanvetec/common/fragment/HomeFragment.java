@@ -133,6 +133,11 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 					showDialog(105);
 				}
 			} else {
+				// An offline first launch cleared the first-time flag: set again, so the word
+				// resources are still offered once these are in.
+				SharedPreferences.Editor edit = pref.edit();
+				edit.putBoolean(getString(R.string.isappFirstTime), true);
+				edit.commit();
 				setMessage("Downloading common resources.");
 				showDialog(106);
 				ZipUtil.dirChecker(WordUtil.getCommonResPath());

@@ -120,6 +120,10 @@ public class HomeTest {
 		host.tap("OK");
 		host.tap("Upgrade to LanveTec Full");
 		assertEquals(OFFLINE, message());
+		// Online at last: the common resources come, then everything else is offered.
+		AppHost.setOnline(true);
+		new AppHost().launch();
+		assertTrue(message().startsWith("All images and media files will be downloaded."));
 	}
 
 	@Test
