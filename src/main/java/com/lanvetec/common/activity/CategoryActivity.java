@@ -331,6 +331,9 @@ public abstract class CategoryActivity extends WDListActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		if (adView != null) {
 			adView.destroy();
 		}

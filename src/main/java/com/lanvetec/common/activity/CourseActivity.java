@@ -326,6 +326,9 @@ public abstract class CourseActivity extends WDListActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		// Both the ad view and the in-app manager exist only in the lite version or after a
 		// purchase tap, so each is checked for null before release.
 		if (adView != null) {

@@ -382,6 +382,9 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 	
 	@Override
 	protected void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		if (adView != null) {
 			adView.destroy();
 		}

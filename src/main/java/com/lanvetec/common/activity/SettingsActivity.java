@@ -162,6 +162,7 @@ public abstract class SettingsActivity extends WDListActivity implements
 		// The message is set before showDialog so dialog 106 shows it.
 		setMessage("Downloading word resources.");
 		showDialog(106);
+		isTrackUpdated = false;
 		resThread = new ResourceThread(this, 103);
 		resThread.start();
 	}
@@ -198,6 +199,9 @@ public abstract class SettingsActivity extends WDListActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		if (inAppManager != null) {
 			inAppManager.destoryManager();
 			inAppManager = null;

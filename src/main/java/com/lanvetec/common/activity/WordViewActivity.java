@@ -461,6 +461,9 @@ public abstract class WordViewActivity extends WDListActivity implements
 
 	@Override
 	protected void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		// The media player is released here, and fields are cleared after that; the player is not
 		// used past this point.
 		mediaPlayer.stop();

@@ -268,6 +268,9 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 	 */
 	@Override
 	public void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		if (inAppManager != null) {
 			// Billing resources are released before the fragment itself is torn down.
 			inAppManager.destoryManager();

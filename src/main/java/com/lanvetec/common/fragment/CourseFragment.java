@@ -252,6 +252,9 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		if (inAppManager != null) {
 			inAppManager.destoryManager();
 			inAppManager = null;

@@ -407,6 +407,9 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 
 	@Override
 	public void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		if (inAppManager != null) {
 			inAppManager.destoryManager();
 			inAppManager = null;

@@ -119,8 +119,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                 switch (msg.what) {
                 // Message 500 arrives twice in the download flow: once after resources (request
                 // 103), which starts the track update (104), and once after that, which closes the
-                // dialog. isTrackUpdated is never reset, so a second download later only closes
-                // the dialog.
+                // dialog. doConfirm resets isTrackUpdated, so a second download does the same.
                 case 500:
                     // first completion updates all tracks, the next one closes the dialog
                     if(!isTrackUpdated) {
@@ -224,6 +223,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
 		showDialog(106);
 
 		// Keeps the thread so downloadCancelled can stop it.
+		isTrackUpdated = false;
 		resThread = new ResourceThread(this, 103);
 		resThread.start();
 	}
@@ -318,6 +318,9 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
 	
 	@Override
 	public void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		// The manager only exists if a purchase was started; it is released before the fragment is
 		// destroyed.
 		if(inAppManager != null){

@@ -638,6 +638,9 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 	private AdView adView;	
 	@Override
 	public void onDestroy() {
+		// A download still running stops with the screen.
+		if (resThread != null)
+			resThread.cancelDownloading();
 		if (adView != null) {
             adView.destroy();
         }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lanvetec.common.CoreApplication;
+import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.util.CacheManager;
 
 import org.junit.Rule;
@@ -17,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * Issue 5, the course jobs, run from the launcher as a user runs them: the level list (lite rows,
@@ -82,6 +88,25 @@ public class CoursesTest {
 		host.tap("Level 1");
 		assertNull("remembered as downloaded", AppHost.dialog());
 		assertTrue(host.current() instanceof CDetailActivity);
+	}
+
+	@Test
+	public void aScreenClosedDuringItsDownloadStopsIt() throws Exception {
+		openCourses();
+		host.tap("Level 1");
+		host.media.stop();
+		try (ServerSocket silent = new ServerSocket(Integer.getInteger("media.port", 8637))) {
+			silent.setSoTimeout(20000);
+			host.find(AppHost.dialog().getWindow().getDecorView(), "Download").performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Socket first = silent.accept(); // the download waits for its first file
+			host.current().recreate(); // e.g. the language is changed meanwhile
+			first.close();
+		}
+		host.settle();
+		assertTrue(host.current() instanceof CourseActivity);
+		for (WDLevel level : CacheManager.getLevelMap().values())
+			assertFalse(CoreApplication.getPreferences().getBoolean(String.valueOf(level.getId()), false));
 	}
 
 	@Test
