@@ -2,6 +2,7 @@ package com.lanvetec.common;
 
 import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.CoreConstants;
 
 import java.util.ArrayList;
 
@@ -42,21 +43,21 @@ public class CommonInfo {
 			detailInfo2.setTitle("Study Courses");
 			detailInfo2.setSubTitle("Master the most common words in "+CommonUtil.toCamelCase(client.getLanguage()));
 			detailInfo2.setImageId(R.drawable.list_ic_course);
-			detailInfo2.setOption(402);
+			detailInfo2.setOption(CoreConstants.HOME_STUDY_COURSES);
 			hDetailList.add(detailInfo2);
 
 			HDetailInfo detailInfo3 = new HDetailInfo();
 			detailInfo3.setTitle("Study Categories");
 			detailInfo3.setSubTitle("Study a particular subject or area of interest");
 			detailInfo3.setImageId(R.drawable.list_ic_category);
-			detailInfo3.setOption(403);
+			detailInfo3.setOption(CoreConstants.HOME_STUDY_CATEGORIES);
 			hDetailList.add(detailInfo3);
 
 			HDetailInfo detailInfo4 = new HDetailInfo();
 			detailInfo4.setTitle("Word of The Day");
 			detailInfo4.setSubTitle("Today's Word is ?");
 			detailInfo4.setImageId(R.drawable.list_ic_wtoday);
-			detailInfo4.setOption(404);
+			detailInfo4.setOption(CoreConstants.HOME_WORD_OF_THE_DAY);
 			hDetailList.add(detailInfo4);
 
 			// The site and basic resources entries appear only when the client reports a website.
@@ -70,7 +71,7 @@ public class CommonInfo {
 				detailInfo5.setSubTitle("Regular free lessons from "
 								+ CommonUtil.toCamelCase(client.getLanguage()) + client.getUrlEndPoint());
 				detailInfo5.setImageId(R.drawable.list_ic_language);
-				detailInfo5.setOption(405);
+				detailInfo5.setOption(CoreConstants.HOME_LANGAUAGE_WEB);
 				hDetailList.add(detailInfo5);
 
 				HDetailInfo detailInfo6 = new HDetailInfo();
@@ -78,7 +79,7 @@ public class CommonInfo {
 						+ " Resources");
 				detailInfo6.setSubTitle("Brush up on the basics");
 				detailInfo6.setImageId(R.drawable.list_ic_basic);
-				detailInfo6.setOption(406);
+				detailInfo6.setOption(CoreConstants.HOME_BASIC_INFO);
 				hDetailList.add(detailInfo6);
 			}
 
@@ -90,7 +91,7 @@ public class CommonInfo {
 				detailInfo7.setTitle("Learn "+CommonUtil.toCamelCase(client.getLanguage()) +" for Free");
 				detailInfo7.setSubTitle("Start Speaking in Minutes");
 				detailInfo7.setImageId(R.drawable.icon_ad_bar);
-				detailInfo7.setOption(407);
+				detailInfo7.setOption(CoreConstants.HOME_AD_INFO);
 				hDetailList.add(detailInfo7);
 			}
 
@@ -140,31 +141,31 @@ public class CommonInfo {
 			HDetailInfo detailInfo = new HDetailInfo();
 			detailInfo.setTitle("Flashcard Settings");
 			detailInfo.setImageId(R.drawable.s_flash_setting);
-			detailInfo.setOption(601);
+			detailInfo.setOption(CoreConstants.SETTING_FLASH);
 			sDetailList.add(detailInfo);
 
 			HDetailInfo wordInfo = new HDetailInfo();
 			wordInfo.setTitle("Word View Settings");
 			wordInfo.setImageId(R.drawable.s_word_setting);
-			wordInfo.setOption(602);
+			wordInfo.setOption(CoreConstants.SETTING_WORDVIEW);
 			sDetailList.add(wordInfo);
 
 			HDetailInfo notify = new HDetailInfo();
 			notify.setTitle("New Word Notification");
 			notify.setImageId(R.drawable.s_wordnotify);
-			notify.setOption(603);
+			notify.setOption(CoreConstants.SETTING_NWORD_NOTIFY);
 			sDetailList.add(notify);
 
 			detailInfo = new HDetailInfo();
 			detailInfo.setTitle("Clear Progress");
 			detailInfo.setImageId(R.drawable.s_cl_progress);
-			detailInfo.setOption(604);
+			detailInfo.setOption(CoreConstants.SETTING_CL_PROGRESS);
 			sDetailList.add(detailInfo);
 
 			detailInfo = new HDetailInfo();
 			detailInfo.setTitle("Clear Wordbank");
 			detailInfo.setImageId(R.drawable.s_cl_wbank);
-			detailInfo.setOption(605);
+			detailInfo.setOption(CoreConstants.SETTING_CL_WDBANK);
 			sDetailList.add(detailInfo);
 
 			if (client.isLiteVersion()) {
@@ -180,7 +181,7 @@ public class CommonInfo {
 			detailInfo = new HDetailInfo();
 			detailInfo.setTitle("Download All Resources");
 			detailInfo.setImageId(R.drawable.downloadall);
-			detailInfo.setOption(607);
+			detailInfo.setOption(CoreConstants.SETTING_DW_ALL);
 			sDetailList.add(detailInfo);
 
 		}
