@@ -325,7 +325,7 @@ public class WordModel extends BaseModel {
 
 		try {
 			strQuery = "UPDATE " + TABLE_NAME + " SET " + COLUMN_Z_KNOWNSTATUS
-					+ "=" + String.valueOf(0);
+					+ "=" + String.valueOf(Word.STATUS_DEFAULT);
 			execQuery(strQuery);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -371,7 +371,7 @@ public class WordModel extends BaseModel {
 
 	public void updateStatus(boolean isCorrect, int wordId) {
 		// 1 marks an answer as correct and 2 as wrong; 0 is reserved for cleared progress.
-		int wdStatus = isCorrect ? 1 : 2;
+		int wdStatus = isCorrect ? Word.STATUS_RIGHT : Word.STATUS_WRONG;
 		try {
 			String strQuery = "UPDATE " + TABLE_NAME + " SET "
 					+ COLUMN_Z_KNOWNSTATUS + "=" + String.valueOf(wdStatus)
