@@ -64,8 +64,7 @@ public class BaseModel extends WordsSQLiteConnection{
 	 */
 	protected Cursor rawQuery(String sql, String[] selectionArgs) {
 		openForRead();
-		Cursor c = getDB().rawQuery(sql, selectionArgs);
-		return c;
+		return getDB().rawQuery(sql, selectionArgs);
 	}
 
 	protected void execQuery(String sql) {
@@ -84,18 +83,16 @@ public class BaseModel extends WordsSQLiteConnection{
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
 		openForRead();
-		Cursor c = getDB().query(table, columns, selection, selectionArgs,
+		return getDB().query(table, columns, selection, selectionArgs,
 				groupBy, having, orderBy);
-		return c;
 	}
 
 	protected Cursor queryLimit(String table, String[] columns,
 			String selection, String[] selectionArgs, String groupBy,
 			String having, String orderBy, String limit) {
 		openForRead();
-		Cursor c = getDB().query(table, columns, selection, selectionArgs,
+		return getDB().query(table, columns, selection, selectionArgs,
 				groupBy, having, orderBy, limit);
-		return c;
 	}
 
 }
