@@ -78,10 +78,9 @@ public class CoreApplication extends Application {
 
 			// Make sure the database directory exists
 			new File(getDBInfo().getDbPath()).mkdirs();
-			String outFileName = _dbPath;
 
 			// Open the empty db as the output stream
-			OutputStream myOutput = new FileOutputStream(outFileName);
+			OutputStream myOutput = new FileOutputStream(_dbPath);
 
 			// transfer bytes from the inputfile to the outputfile
 			byte[] buffer = new byte[1024];
