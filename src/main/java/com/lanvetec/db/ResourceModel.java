@@ -121,7 +121,7 @@ public class ResourceModel extends BaseModel {
 			wdQueue.add(qDetail);
 
 			// the small image URL is derived from the large one
-			String smallImage = new String(largeImage).replace("800y", "60y");
+			String smallImage = largeImage.replace("800y", "60y");
 			qDetail = new QDetail();
 			qDetail.setSrcUrl(smallImage);
 			qDetail.setDestUrl(WordUtil.getSmallImagePath() + WordUtil.getFileCode(qDetail.getSrcUrl()));
