@@ -32,19 +32,19 @@ public abstract class BaseSQLiteConnection implements AbstractConnection {
 	}
 
 	/**
-	 * Open database with given availableFlag, unless this thread already
+	 * Open database with given modeFlag, unless this thread already
 	 * holds an open connection.
 	 * 
-	 * @param availableFlag
+	 * @param modeFlag
 	 *            open mode flag
 	 */
-	private void open(int availableFlag) {
+	private void open(int modeFlag) {
 		// If the thread already holds a connection it is reused in its existing mode, so a write
 		// after an unclosed read runs on a read-only database.
 		if (threadLocal.get() == null) {
 			SQLiteDatabase database = SQLiteDatabase.openDatabase(
 					getDatabaseName(), null,
-					SQLiteDatabase.NO_LOCALIZED_COLLATORS | availableFlag);
+					SQLiteDatabase.NO_LOCALIZED_COLLATORS | modeFlag);
 			threadLocal.set(database);
 		}
 	}
