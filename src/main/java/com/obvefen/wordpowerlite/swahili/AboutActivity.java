@@ -20,7 +20,7 @@ public class AboutActivity extends com.lanvetec.common.activity.AboutActivity
         // The language name is shown in camel case inside the offer text.
         String lngName = CommonUtil.toCamelCase("swahili");
         // Returned as HTML markup, with links and a coupon code, for display by the base activity.
-        String offerStr = 
+        return
                 "<div><b><big>About LinguaNova.example</big></b><br>" +
                 "<span>Since its founding in December 2005, Lingua Nova " +
                 "Lerning, LLC has become a leader in creating dynamic and " +
@@ -35,7 +35,6 @@ public class AboutActivity extends com.lanvetec.common.activity.AboutActivity
                 "<b>Save 50% instantly</b> on any one of our Lingua " +
                 "Nova Online Courses. Choose from 27 languages! Get " +
                 "Basic or Premium membership with coupon code <b>ANDROID</b>. <font color=\"#508EEC\"><a href=\"http://www.linguanova.example/online-language-courses\">Tap here to upgrade now!</a></font></span></div>";
-        return offerStr;
     }
 
 }
