@@ -7,7 +7,7 @@ public interface JsInterface
 {
 	public void noThanks();
 	
-	public String registerUser(String userId, String userDetails);
+	public String registerUser(String userName, String emailAddress);
 	
 	public void userRegistered(String memberId);
 	

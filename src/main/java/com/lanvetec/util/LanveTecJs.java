@@ -32,8 +32,8 @@ public class LanveTecJs implements JsInterface {
 	 * never null.
 	 */
 	@JavascriptInterface
-	public String registerUser(String userId, String userDetails) {
-		if (CommonUtil.isEmpty(userId) || CommonUtil.isEmpty(userDetails)) {
+	public String registerUser(String userName, String emailAddress) {
+		if (CommonUtil.isEmpty(userName) || CommonUtil.isEmpty(emailAddress)) {
 			return "false|Please enter your name and e-mail address.";
 		}
 		String registerUrl = flaInterface.getLanguage() != null
@@ -43,8 +43,8 @@ public class LanveTecJs implements JsInterface {
 		}
 		HttpURLConnection connection = null;
 		try {
-			byte[] body = ("name=" + URLEncoder.encode(userId, "UTF-8") + "&email="
-					+ URLEncoder.encode(userDetails, "UTF-8")).getBytes("UTF-8");
+			byte[] body = ("name=" + URLEncoder.encode(userName, "UTF-8") + "&email="
+					+ URLEncoder.encode(emailAddress, "UTF-8")).getBytes("UTF-8");
 			connection = (HttpURLConnection) new URL(registerUrl).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
