@@ -179,7 +179,7 @@ public class ResourceThread extends Thread{
 
 			// download finished
 			Message message = new Message();
-			message.what = 500;
+			message.what = CoreConstants.DOWNLOAD_DONE;
 			wdListener.getHandler().sendMessage(message);
 		} else {
 			dataQueue = null;
@@ -192,7 +192,7 @@ public class ResourceThread extends Thread{
 		if(!CoreApplication.isNetworkConnected()) {
 			// no network available
 			Message message = new Message();
-			message.what = 555;
+			message.what = CoreConstants.DOWNLOAD_FAILED;
 			wdListener.getHandler().sendMessage(message);
 			cancelDownloading();
 		}else{
@@ -203,7 +203,7 @@ public class ResourceThread extends Thread{
 					.valueOf(total);
 			// progress update
 			Message notifyMessage = new Message();
-			notifyMessage.what = 499;
+			notifyMessage.what = CoreConstants.DOWNLOAD_NOTIFY;
 			notifyMessage.obj = notifyMsg;
 			wdListener.getHandler().sendMessage(notifyMessage);
 
@@ -256,7 +256,7 @@ public class ResourceThread extends Thread{
 		updateCurrentWordsTrack(wordIds);
 
 		Message message = new Message();
-		message.what = 500;
+		message.what = CoreConstants.DOWNLOAD_DONE;
 		wdListener.getHandler().sendMessage(message);
 	}
 
