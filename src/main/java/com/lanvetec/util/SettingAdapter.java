@@ -46,16 +46,16 @@ public class SettingAdapter extends ArrayAdapter<HDetailInfo> implements View.On
 		// Visibility is set only for some options, so recycled rows can keep the arrow, switch or
 		// subtitle state from a previous option; unknown codes change nothing.
 		switch(_HInfo.getOption()) {
-			case 601:
+			case CoreConstants.SETTING_FLASH:
 					// 601 hides the subtitle, then shares 602's arrow-on, switch-off setup.
 					secText.setVisibility(View.GONE);
 					// falls through
-			case 602:
+			case CoreConstants.SETTING_WORDVIEW:
 					detailArrow.setVisibility(View.VISIBLE);
 					btnSwitcher.setEnabled(false);
 					btnSwitcher.setVisibility(View.GONE);
 					break;
-			case 603:
+			case CoreConstants.SETTING_NWORD_NOTIFY:
 					detailArrow.setVisibility(View.GONE);
 					btnSwitcher.setEnabled(true);
 					btnSwitcher.setVisibility(View.VISIBLE);
@@ -64,14 +64,14 @@ public class SettingAdapter extends ArrayAdapter<HDetailInfo> implements View.On
 					btnSwitcher.setChecked(SettingManager.isNotifyNewWord());
 					btnSwitcher.setOnClickListener(this);
 					break;
-			case 606:
+			case CoreConstants.SETTING_REST_PURC:
 					secText.setText(_HInfo.getSubTitle());
 					secText.setVisibility(View.VISIBLE);
 					detailArrow.setVisibility(View.GONE);
 					break;
-			case 604:
-			case 605:
-			case 607:
+			case CoreConstants.SETTING_CL_PROGRESS:
+			case CoreConstants.SETTING_CL_WDBANK:
+			case CoreConstants.SETTING_DW_ALL:
 					detailArrow.setVisibility(View.INVISIBLE);
 					break;
 		}
