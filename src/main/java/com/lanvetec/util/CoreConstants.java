@@ -1,6 +1,7 @@
 package com.lanvetec.util;
 
 import com.lanvetec.pojo.HDetailInfo;
+import com.lanvetec.pojo.SettingCard;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,71 +128,71 @@ public class CoreConstants {
 		hinfo.setSubTitle(SettingConstants.CARD_AUTOAUDIO);
 		// 51 marks a toggle row, 52 the card limit, 53 a header with no subtitle, 54 deck order
 		// and 55 text magnification.
-		hinfo.setOption(51);
+		hinfo.setOption(SettingCard.KEY_ONOFF);
 		settingCardList.add(hinfo);
 		
 		HDetailInfo hinfo5 = new HDetailInfo();
 		hinfo5.setTitle("Show Class on Front"); 
 		hinfo5.setSubTitle(SettingConstants.CARD_SHOWCLASS_FRONT); 
-		hinfo5.setOption(51);
+		hinfo5.setOption(SettingCard.KEY_ONOFF);
 		settingCardList.add(hinfo5);			
 		
 		HDetailInfo hinfo9 = new HDetailInfo();
 		hinfo9.setTitle("Max. Cards Per Session"); 
 		hinfo9.setSubTitle(SettingConstants.CARD_MAXCARDS); 
-		hinfo9.setOption(52);
+		hinfo9.setOption(SettingCard.KEY_CSESSION);
 		settingCardList.add(hinfo9);
 		
 		// Header row; the four rows after it are the question types it groups.
 		HDetailInfo hinfo3 = new HDetailInfo();
 		hinfo3.setTitle("Question Types"); 
-		hinfo3.setOption(53);
+		hinfo3.setOption(SettingCard.KEY_GROUP);
 		settingCardList.add(hinfo3);		
 		
 		 HDetailInfo hinfo6 = new HDetailInfo();
 		 hinfo6.setTitle("Native"); 
 		hinfo6.setSubTitle(SettingConstants.QNATIVE); 
-		 hinfo6.setOption(51);
+		 hinfo6.setOption(SettingCard.KEY_ONOFF);
 		settingCardList.add(hinfo6); 
 		
 		 HDetailInfo hinfo7 = new HDetailInfo();
 		 hinfo7.setTitle("English"); 
 		hinfo7.setSubTitle(SettingConstants.QENGLISH); 
-		 hinfo7.setOption(51);
+		 hinfo7.setOption(SettingCard.KEY_ONOFF);
 		settingCardList.add(hinfo7);
 		
 		 HDetailInfo hinfo8 = new HDetailInfo();
 		 hinfo8.setTitle("Picture"); 
 		hinfo8.setSubTitle(SettingConstants.QPICTURE); 
-		 hinfo8.setOption(51);
+		 hinfo8.setOption(SettingCard.KEY_ONOFF);
 		settingCardList.add(hinfo8);
 
 		HDetailInfo hinfo10 = new HDetailInfo();
 		hinfo10.setTitle("Audio"); 
 		hinfo10.setSubTitle(SettingConstants.QAUDIO); 
-		hinfo10.setOption(51);
+		hinfo10.setOption(SettingCard.KEY_ONOFF);
 		settingCardList.add(hinfo10); 
 				
 		// Header rows have only a title, and the rows under them have only a subtitle.
 		HDetailInfo hdivider2 = new HDetailInfo();
 		hdivider2.setTitle("Deck Order"); 
-		hdivider2.setOption(53);
+		hdivider2.setOption(SettingCard.KEY_GROUP);
 		settingCardList.add(hdivider2); 
 
 		HDetailInfo hinfo13 = new HDetailInfo();
 		hinfo13.setSubTitle(SettingConstants.DECK_ORDER); 
-		hinfo13.setOption(54);
+		hinfo13.setOption(SettingCard.KEY_DECK);
 		settingCardList.add(hinfo13);
 		
 		
 		HDetailInfo hdivider3 = new HDetailInfo();
 		hdivider3.setTitle("Text Magnification"); 
-		hdivider3.setOption(53);
+		hdivider3.setOption(SettingCard.KEY_GROUP);
 		settingCardList.add(hdivider3);
 		
 		HDetailInfo hinfo14 = new HDetailInfo();
 		hinfo14.setSubTitle(SettingConstants.TEXT_MAGNIFY); 
-		hinfo14.setOption(55);
+		hinfo14.setOption(SettingCard.KEY_MAGNIFY);
 		settingCardList.add(hinfo14);
 
 	}
