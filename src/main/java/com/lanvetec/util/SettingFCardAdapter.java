@@ -53,7 +53,7 @@ public class SettingFCardAdapter extends ArrayAdapter<HDetailInfo> implements Vi
 		TextView primaryText, subText, maxCard;
 
 		switch (_HInfo.getOption()) {
-		case 51:
+		case SettingCard.KEY_ONOFF:
 			convertView = inflater.inflate(R.layout.card_toggle, parent, false);
 			primaryText = (TextView) convertView.findViewById(R.id.primaryText);
 			primaryText.setText(_HInfo.getTitle());
@@ -129,7 +129,7 @@ public class SettingFCardAdapter extends ArrayAdapter<HDetailInfo> implements Vi
 				btnSwitcher.setTag(_HInfo.getImageId());
 			} 
 			break;
-		case 52:
+		case SettingCard.KEY_CSESSION:
 			convertView = inflater.inflate(R.layout.card_selectdetail, parent, false);
 			primaryText = (TextView) convertView.findViewById(R.id.primaryText);
 			maxCard = (TextView) convertView.findViewById(R.id.maxCard);
@@ -137,12 +137,12 @@ public class SettingFCardAdapter extends ArrayAdapter<HDetailInfo> implements Vi
 			// check for max cards settings
 			maxCard.setText(_Card.getMaxCards()+ " Cards");
 			break;
-		case 53:
+		case SettingCard.KEY_GROUP:
 			convertView = inflater.inflate(R.layout.commonlist_subheader, parent, false);
 			subText = (TextView) convertView.findViewById(R.id.subText);
 			subText.setText(_HInfo.getTitle());
 			break;
-		case 54:
+		case SettingCard.KEY_DECK:
 			convertView = inflater.inflate(R.layout.deck_order, parent, false);
 			RadioButton deckRandom = (RadioButton) convertView.findViewById(R.id.deckRandom);
 			RadioButton deckatoz = (RadioButton) convertView.findViewById(R.id.deckAtoZ);
@@ -154,19 +154,19 @@ public class SettingFCardAdapter extends ArrayAdapter<HDetailInfo> implements Vi
 			// Deck order codes are 191 random, 192 A to Z and 193 Z to A. Any other value leaves
 			// every radio button unchecked.
 			switch(_Card.getDeckOrder()){
-			case 191:
+			case SettingCard.DECK_RANDOM:
 				deckRandom.setChecked(true);
 				break;
-			case 192:
+			case SettingCard.DECK_ATOZ:
 				deckatoz.setChecked(true);
 				break;
-			case 193:
+			case SettingCard.DECK_ZTOA:
 				deckztoa.setChecked(true);
 				break;
 			}
 			
 			break;
-		case 55:
+		case SettingCard.KEY_MAGNIFY:
 			convertView = inflater.inflate(R.layout.magnify_text, parent, false);
 			RadioButton magni50 = (RadioButton) convertView.findViewById(R.id.magni50);
 			RadioButton magni75 = (RadioButton) convertView.findViewById(R.id.magni75);
@@ -182,19 +182,19 @@ public class SettingFCardAdapter extends ArrayAdapter<HDetailInfo> implements Vi
 			// Any magnification other than 50, 75, 100, 150 or 200 leaves every radio button
 			// unchecked.
 			switch(_Card.getMagnification()){
-			case 50:
+			case SettingCard.MAGNI_50:
 				magni50.setChecked(true);
 				break;
-			case 75:
+			case SettingCard.MAGNI_75:
 				magni75.setChecked(true);
 				break;
-			case 100:
+			case SettingCard.MAGNI_100:
 				magni100.setChecked(true);
 				break;
-			case 150:
+			case SettingCard.MAGNI_150:
 				magni150.setChecked(true);
 				break;
-			case 200:
+			case SettingCard.MAGNI_200:
 				magni200.setChecked(true);
 				break;
 			}
@@ -215,21 +215,21 @@ public class SettingFCardAdapter extends ArrayAdapter<HDetailInfo> implements Vi
 			ToggleButton curButton = (ToggleButton) v;
 			updateCard(curButton, v.getTag());
 		} else if (v.getId() == R.id.deckRandom) {
-			_Card.setDeckOrder(191);
+			_Card.setDeckOrder(SettingCard.DECK_RANDOM);
 		} else if (v.getId() == R.id.deckAtoZ) {
-			_Card.setDeckOrder(192);
+			_Card.setDeckOrder(SettingCard.DECK_ATOZ);
 		} else if (v.getId() == R.id.deckZtoA) {
-			_Card.setDeckOrder(193);
+			_Card.setDeckOrder(SettingCard.DECK_ZTOA);
 		} else if (v.getId() == R.id.magni50) {
-			_Card.setMagnification(50);
+			_Card.setMagnification(SettingCard.MAGNI_50);
 		} else if (v.getId() == R.id.magni75) {
-			_Card.setMagnification(75);
+			_Card.setMagnification(SettingCard.MAGNI_75);
 		} else if (v.getId() == R.id.magni100) {
-			_Card.setMagnification(100);
+			_Card.setMagnification(SettingCard.MAGNI_100);
 		} else if (v.getId() == R.id.magni150) {
-			_Card.setMagnification(150);
+			_Card.setMagnification(SettingCard.MAGNI_150);
 		} else if (v.getId() == R.id.magni200) {
-			_Card.setMagnification(200);
+			_Card.setMagnification(SettingCard.MAGNI_200);
 		}
 		// Persists the whole card after every click, including clicks that changed nothing.
 		SettingManager.saveCard();

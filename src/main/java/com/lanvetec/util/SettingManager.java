@@ -88,7 +88,7 @@ import java.util.List;
 			// An empty string means no translation type is shown on cards.
 			card.setTransTypes(getPref().getString(SettingConstants.QFCARDTYPE, ""));
 			card.setAudioOn(getPref().getBoolean(SettingConstants.QAUDIO, false));
-			card.setDeckOrder(getPref().getInt(SettingConstants.DECK_ORDER, 191));
+			card.setDeckOrder(getPref().getInt(SettingConstants.DECK_ORDER, SettingCard.DECK_RANDOM));
 			card.setMagnification(getPref().getInt(SettingConstants.TEXT_MAGNIFY, SettingConstants.DEFAULT_MAGNIFY));
 		}
 		return card;
