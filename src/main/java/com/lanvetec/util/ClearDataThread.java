@@ -30,7 +30,7 @@ public class ClearDataThread extends Thread {
 		switch (_reqType) {
 		case CLEAR_PROGRESS:
 			for (Word wd : wordlist) {
-				wd.setStatus(0);
+				wd.setStatus(Word.STATUS_DEFAULT);
 			}
 			wdModel.clearProgress();
 			break;

@@ -108,13 +108,13 @@ public class WDetailAdapter extends ArrayAdapter<DBInterface> {
 			
 			// A status outside 0 to 2 leaves wStatus at 0, which clears the status icon.
 			switch (curWD.getStatus()) {
-				case 0:
+				case Word.STATUS_DEFAULT:
 					wStatus = R.drawable.word_default;
 					break;
-				case 1:
+				case Word.STATUS_RIGHT:
 					wStatus = R.drawable.word_right;
 					break;
-				case 2:
+				case Word.STATUS_WRONG:
 					wStatus = R.drawable.word_wrong;
 					break;
 			}

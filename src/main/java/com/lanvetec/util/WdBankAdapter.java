@@ -69,13 +69,13 @@ public class WdBankAdapter extends ArrayAdapter<Word> implements View.OnClickLis
 		
 		int wStatus = 0;
 		switch(_wdBank.getStatus()) {
-			case 0:
+			case Word.STATUS_DEFAULT:
 				wStatus = R.drawable.word_default;
 				break;
-			case 1:
+			case Word.STATUS_RIGHT:
 				wStatus = R.drawable.word_right;
 				break;
-			case 2:
+			case Word.STATUS_WRONG:
 				wStatus = R.drawable.word_wrong;
 				break;
 		}

@@ -127,7 +127,7 @@ public class WordUtil {
 		if (curLevel.getLevelIndex() == 0) {
 			for (Category cat : curLevel.getCategoryList()) {
 				for (Word cWd : cat.getWordList()) {
-					if (1 == cWd.getStatus()) {
+					if (Word.STATUS_RIGHT == cWd.getStatus()) {
 						correctWords++;
 					}
 				}
@@ -136,7 +136,7 @@ public class WordUtil {
 			for (Category cat : curLevel.getCategoryList()) {
 				for (SubCategory sCat : cat.getSubCatList()) {
 					for (Word cWd : sCat.getWordList()) {
-						if (1 == cWd.getStatus()) {
+						if (Word.STATUS_RIGHT == cWd.getStatus()) {
 							correctWords++;
 						}
 					}
@@ -157,7 +157,7 @@ public class WordUtil {
 			for (SubCategory sCat : mainCat.getSubCatList()) {
 				for (SubCategory subCat : sCat.getSubCatList()) {
 					for (Word cWd : subCat.getWordList()) {
-						if (1 == cWd.getStatus()) {
+						if (Word.STATUS_RIGHT == cWd.getStatus()) {
 							correctWords++;
 						}
 					}
@@ -166,7 +166,7 @@ public class WordUtil {
 		} else {
 			for (SubCategory sCat : mainCat.getSubCatList()) {
 				for (Word cWd : sCat.getWordList()) {
-					if (1 == cWd.getStatus()) {
+					if (Word.STATUS_RIGHT == cWd.getStatus()) {
 						correctWords++;
 					}
 				}
@@ -188,14 +188,14 @@ public class WordUtil {
 		// of its child subcategories are counted.
 		if (wdList.size() > 0) {
 			for(Word cWd : wdList) {
-				if (1 == cWd.getStatus()) {
+				if (Word.STATUS_RIGHT == cWd.getStatus()) {
 					correctWords++;
 				}
 			}
 		} else {
 			for(SubCategory subsubCat : subCat.getSubCatList()) {
 				for(Word cWd : subsubCat.getWordList()) {
-					if (1 == cWd.getStatus()) {
+					if (Word.STATUS_RIGHT == cWd.getStatus()) {
 						correctWords++;
 					}
 				}
@@ -214,7 +214,7 @@ public class WordUtil {
 		int totalWords = cat.getWordsCount();
 		
 		for(Word word : cat.getWordList()) {
-			if (1 == word.getStatus()) {
+			if (Word.STATUS_RIGHT == word.getStatus()) {
 				correctWords++;
 			}
 		}
@@ -230,7 +230,7 @@ public class WordUtil {
 		int totalWords = banklist.size();
 		
 		for(Word word : banklist) {
-			if (1 == word.getStatus()) {
+			if (Word.STATUS_RIGHT == word.getStatus()) {
 				correctWords++;
 			}
 		}
