@@ -55,7 +55,7 @@ public class ResourceThread extends Thread{
 		_dbInterface = dbInterface;
 	}
 	
-	public void isLevel(boolean islevel) {
+	public void setIsLevel(boolean islevel) {
 		_isLevel = islevel;
 	}
 	
@@ -101,7 +101,7 @@ public class ResourceThread extends Thread{
 	}
 	
 	/**
-	 * The caller must pass a WDLevel when isLevel(true) was set and a Category otherwise, or the
+	 * The caller must pass a WDLevel when setIsLevel(true) was set and a Category otherwise, or the
 	 * cast throws ClassCastException.
 	 */
 	private void generateWordResource(DBInterface iDb) {

@@ -235,7 +235,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 
 	/**
 	 * This runs when the user confirms the download dialog. It downloads resources for selectedCat
-	 * only, with isLevel(false) marking it as a category rather than a level.
+	 * only, with setIsLevel(false) marking it as a category rather than a level.
 	 */
 	@Override
 	public void doConfirm() {
@@ -243,7 +243,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 		showDialog(106);
 
 		resThread = new ResourceThread(this, 102);
-		resThread.isLevel(false);
+		resThread.setIsLevel(false);
 		resThread.setDBInterface(selectedCat);
 		resThread.start();
 	}

@@ -267,7 +267,7 @@ public abstract class CourseActivity extends WDListActivity implements
 
 	/**
 	 * This runs when the user confirms the download dialog. It fetches resources for
-	 * selectedLevel, with isLevel(true) marking it as a level rather than a category.
+	 * selectedLevel, with setIsLevel(true) marking it as a level rather than a category.
 	 */
 	@Override
 	public void doConfirm() {
@@ -275,7 +275,7 @@ public abstract class CourseActivity extends WDListActivity implements
 		showDialog(106);
 
 		resThread = new ResourceThread(this, 102);
-		resThread.isLevel(true);
+		resThread.setIsLevel(true);
 		resThread.setDBInterface(selectedLevel);
 		resThread.start();
 	}

@@ -197,7 +197,7 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 		// selectedCat is read again when code 500 arrives, so it must not change while this worker
 		// runs.
 		resThread = new ResourceThread(this, 102);
-		resThread.isLevel(false);
+		resThread.setIsLevel(false);
 		resThread.setDBInterface(selectedCat);
 		resThread.start();
 	}

@@ -196,7 +196,7 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 		showDialog(106);
 		resThread = new ResourceThread(this, FGInfo.FG_COURSE);
 		// true tells the worker that the object set next is a level rather than a category.
-		resThread.isLevel(true);
+		resThread.setIsLevel(true);
 		resThread.setDBInterface(selectedLevel);
 		resThread.start();
 	}
