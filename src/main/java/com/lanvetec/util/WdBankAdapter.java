@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class WdBankAdapter extends ArrayAdapter<Word> implements View.OnClickListener{
 	private static LayoutInflater inflater = null;
-	private Word _wdBank;
+	private Word _word;
 	private WDBankInterface _bankInterface;
 	private boolean isModeDelete;
 	
@@ -56,19 +56,19 @@ public class WdBankAdapter extends ArrayAdapter<Word> implements View.OnClickLis
 		ImageView imgDelSign = (ImageView) convertView.findViewById(R.id.imgDelSign);
 		ImageView imgwdStatus = (ImageView) convertView.findViewById(R.id.imgwdStatus);
 		
-		_wdBank = getItem(position);
+		_word = getItem(position);
 		// The image loads from the small-image path by URI only when the word has a file code.
-		if(!CommonUtil.isEmpty(_wdBank.getFileCode())) {
-			detailImage.setImageURI(Uri.parse(_wdBank.getSmallImage()));
+		if(!CommonUtil.isEmpty(_word.getFileCode())) {
+			detailImage.setImageURI(Uri.parse(_word.getSmallImage()));
 		} else {
 			detailImage.setImageResource(R.drawable.nocat);
 		}
 		
-		txtwdName.setText(_wdBank.getName());
-		txtNativename.setText(_wdBank.getNativeName());
+		txtwdName.setText(_word.getName());
+		txtNativename.setText(_word.getNativeName());
 		
 		int wStatus = 0;
-		switch(_wdBank.getStatus()) {
+		switch(_word.getStatus()) {
 			case Word.STATUS_DEFAULT:
 				wStatus = R.drawable.word_default;
 				break;
@@ -92,7 +92,7 @@ public class WdBankAdapter extends ArrayAdapter<Word> implements View.OnClickLis
 		// The delete button is hidden again on every bind, so a recycled row never shows a delete
 		// left over from an earlier item.
 		btnWdDelete.setVisibility(View.GONE);
-		btnWdDelete.setTag(_wdBank);
+		btnWdDelete.setTag(_word);
 		
 		return convertView;
 	}
