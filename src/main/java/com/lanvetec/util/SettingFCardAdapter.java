@@ -61,7 +61,7 @@ public class SettingFCardAdapter extends ArrayAdapter<HDetailInfo> implements Vi
 			btnSwitcher.setOnClickListener(this);
 			// Any stored translation type counts as one more visible question field when deciding
 			// whether a toggle is the last one on.
-			boolean isTranslationOn = (CommonUtil.isEmpty(_Card.getTransTypes())) ? false : true;
+			boolean isTranslationOn = !CommonUtil.isEmpty(_Card.getTransTypes());
 			if (_HInfo.getSubTitle().equals(
 					SettingConstants.CARD_AUTOAUDIO)) {
 				btnSwitcher.setChecked(_Card.isAutoPlayAudio());
