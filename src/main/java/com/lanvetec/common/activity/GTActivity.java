@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.IWDClient;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.WDInterface;
 
 /**
@@ -35,7 +36,7 @@ public abstract class GTActivity extends Activity implements WDInterface {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 
-		case 104: {
+		case CoreConstants.DIALOG_WARN: {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle(client.getAppName());
 			builder.setMessage(getMessage());
@@ -44,7 +45,7 @@ public abstract class GTActivity extends Activity implements WDInterface {
 			break;
 		}
 
-		case 105: {
+		case CoreConstants.DIALOG_NO_NETWORK: {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle(client.getAppName());
 			builder.setMessage("Internet is not available.");
@@ -53,7 +54,7 @@ public abstract class GTActivity extends Activity implements WDInterface {
 			break;
 		}
 
-		case 106:
+		case CoreConstants.DIALOG_PROGRESS:
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(getMessage());
 			progressDialog.show();
@@ -67,10 +68,10 @@ public abstract class GTActivity extends Activity implements WDInterface {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
-		case 106:
+		case CoreConstants.DIALOG_PROGRESS:
 			((ProgressDialog) dialog).setMessage(getMessage());
 			break;
-		case 104:
+		case CoreConstants.DIALOG_WARN:
 			((AlertDialog) dialog).setMessage(getMessage());
 			break;
 		}

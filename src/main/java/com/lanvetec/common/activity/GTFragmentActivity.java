@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.IWDClient;
 import com.lanvetec.util.ConfirmInterface;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 
 import java.lang.reflect.Method;
@@ -43,20 +44,20 @@ public abstract class GTFragmentActivity extends FragmentActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 104:
+		case CoreConstants.DIALOG_WARN:
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(client.getAppName());
 			builder.setMessage(getMessage());
 			builder.setPositiveButton("OK", null);
 			dialog = builder.create();
 			break;
-		case 105:
+		case CoreConstants.DIALOG_NO_NETWORK:
 			AlertDialog.Builder builderg = new AlertDialog.Builder(context);
 			builderg.setMessage("The internet connection appears to be offline.");
 			builderg.setPositiveButton("OK", null);
 			dialog = builderg.create();
 			break;
-		case 106:
+		case CoreConstants.DIALOG_PROGRESS:
 			// The progress dialog is stored in its own field so the download cancel button and
 			// subclasses can dismiss it or update it later.
 			progressDialog = new ProgressDialog(context);
@@ -69,7 +70,7 @@ public abstract class GTFragmentActivity extends FragmentActivity {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
 			break;
-		case 107:
+		case CoreConstants.DIALOG_CONFIRM:
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
 			builder2.setTitle(client.getAppName());
 			builder2.setMessage(getMessage());
@@ -88,7 +89,7 @@ public abstract class GTFragmentActivity extends FragmentActivity {
 			builder2.setCancelable(false);
 			dialog = builder2.create();
 			break;
-		case 108: 
+		case CoreConstants.DIALOG_DOWNLOAD_FAILED: 
 			AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
 			builder3.setMessage("Download failed due to lack of internet connectivity. Please try again.");
 			builder3.setPositiveButton("OK", null);
@@ -103,14 +104,14 @@ public abstract class GTFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
-		case 104:
+		case CoreConstants.DIALOG_WARN:
 			AlertDialog d = (AlertDialog) dialog;
 			d.setMessage(getMessage());
 			break;
-		case 106:		
+		case CoreConstants.DIALOG_PROGRESS:		
 			((ProgressDialog) dialog).setMessage(getMessage());
 			break;
-		case 107:
+		case CoreConstants.DIALOG_CONFIRM:
 			AlertDialog confirmD = (AlertDialog) dialog;
 			confirmD.setMessage(getMessage());
 			confirmD.getButton(AlertDialog.BUTTON_NEGATIVE).setText(getConfirmName());

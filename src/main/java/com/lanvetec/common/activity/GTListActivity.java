@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.IWDClient;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.WDInterface;
 
@@ -43,20 +44,20 @@ public abstract class GTListActivity extends ListActivity implements WDInterface
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 104:
+		case CoreConstants.DIALOG_WARN:
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(client.getAppName());
 			builder.setMessage(getMessage());
 			builder.setPositiveButton("OK", null);
 			dialog = builder.create();
 			break;
-		case 105:
+		case CoreConstants.DIALOG_NO_NETWORK:
 			AlertDialog.Builder builderg = new AlertDialog.Builder(context);
 			builderg.setMessage("The internet connection appears to be offline.");
 			builderg.setPositiveButton("OK", null);
 			dialog = builderg.create();
 			break;
-		case 106:
+		case CoreConstants.DIALOG_PROGRESS:
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(getMessage());
 			progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new DownloadCancelEvent());
@@ -67,7 +68,7 @@ public abstract class GTListActivity extends ListActivity implements WDInterface
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
 			break;
-		case 107:
+		case CoreConstants.DIALOG_CONFIRM:
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
 			builder2.setTitle(client.getAppName());
 			builder2.setMessage(getMessage());
@@ -86,13 +87,13 @@ public abstract class GTListActivity extends ListActivity implements WDInterface
 			builder2.setCancelable(false);
 			dialog = builder2.create();
 			break;
-		case 108: 
+		case CoreConstants.DIALOG_DOWNLOAD_FAILED: 
 			AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
 			builder3.setMessage("Download failed due to lack of internet connectivity. Please try again.");
 			builder3.setPositiveButton("OK", null);
 			dialog = builder3.create();
 			break;
-		case 109:
+		case CoreConstants.DIALOG_NO_WORD_FOUND:
 			AlertDialog.Builder builderDNF = new AlertDialog.Builder(context);
 			builderDNF.setMessage("Sorry, We don't have more details for this word.");
 			builderDNF.setPositiveButton("OK", null);
@@ -107,14 +108,14 @@ public abstract class GTListActivity extends ListActivity implements WDInterface
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
-		case 104:
+		case CoreConstants.DIALOG_WARN:
 			AlertDialog d = (AlertDialog) dialog;
 			d.setMessage(getMessage());
 			break;
-		case 106:		
+		case CoreConstants.DIALOG_PROGRESS:		
 			((ProgressDialog) dialog).setMessage(getMessage());
 			break;
-		case 107:
+		case CoreConstants.DIALOG_CONFIRM:
 			AlertDialog confirmD = (AlertDialog) dialog;
 			confirmD.setMessage(getMessage());
 			confirmD.getButton(AlertDialog.BUTTON_NEGATIVE).setText(getConfirmName());
