@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.lanvetec.common.R;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 
 /**
@@ -38,7 +39,7 @@ public class BasicResActivity extends WDListActivity implements View.OnClickList
     setMessage("Please wait while loading...");
     // The progress dialog stays up until the first page finishes loading or the download is
     // cancelled.
-    showDialog(106);
+    showDialog(CoreConstants.DIALOG_PROGRESS);
 
     webView.getSettings().setJavaScriptEnabled(true);
     webView.loadUrl(getBasicUrl());

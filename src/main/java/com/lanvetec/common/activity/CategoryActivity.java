@@ -24,6 +24,7 @@ import com.lanvetec.pojo.Category;
 import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CategoryAdapter;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.ResourceThread;
 
@@ -173,7 +174,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 		if (client.isLiteVersion() && clickPos == 0) {
 			// Downloading and Payment related actions goes here
 			if (!CoreApplication.isNetworkConnected()) {
-				showDialog(105);
+				showDialog(CoreConstants.DIALOG_NO_NETWORK);
 			} else {
 				inAppManager = new InAppManager(this);
 				inAppManager.callPlayService(this,
@@ -191,7 +192,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 				} else if (clickPos > 2) {
 					// Downloading and Payment related actions goes here
 					if (!CoreApplication.isNetworkConnected()) {
-						showDialog(105);
+						showDialog(CoreConstants.DIALOG_NO_NETWORK);
 					} else {
 						inAppManager = new InAppManager(this);
 						inAppManager.callPlayService(this,
@@ -205,11 +206,11 @@ public abstract class CategoryActivity extends WDListActivity implements
 							String.valueOf(selectedCat.getId()), false);
 					if (!isDownloaded) {
 						if (!CoreApplication.isNetworkConnected()) {
-							showDialog(105);
+							showDialog(CoreConstants.DIALOG_NO_NETWORK);
 						} else {
 							setMessage("We need to download images & media files for this group of words. Depending on your internet connection, this may take some time. You can also download all images & media files at once on the Settings screen.");
 							setConfirmName("Download");
-							showDialog(107);
+							showDialog(CoreConstants.DIALOG_CONFIRM);
 						}
 					} else {
 						callDetailActivity();
@@ -220,11 +221,11 @@ public abstract class CategoryActivity extends WDListActivity implements
 						String.valueOf(selectedCat.getId()), false);
 				if (!isDownloaded) {
 					if (!CoreApplication.isNetworkConnected()) {
-						showDialog(105);
+						showDialog(CoreConstants.DIALOG_NO_NETWORK);
 					} else {
 						setMessage("We need to download images & media files for this group of words. Depending on your internet connection, this may take some time. You can also download all images & media files at once on the Settings screen.");
 						setConfirmName("Download");
-						showDialog(107);
+						showDialog(CoreConstants.DIALOG_CONFIRM);
 					}
 				} else {
 					callDetailActivity();
@@ -240,7 +241,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 	@Override
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 
 		resThread = new ResourceThread(this, 102);
 		resThread.setIsLevel(false);
@@ -268,7 +269,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 				// A message with this code closes the progress dialog and shows dialog 108.
 				case 555:
 					getProgressDialog().dismiss();
-					showDialog(108);
+					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
 				// Download finished. The flag must be committed before opening the detail screen,
 				// so that later taps skip the download prompt.

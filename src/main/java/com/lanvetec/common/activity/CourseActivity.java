@@ -23,6 +23,7 @@ import com.lanvetec.common.R;
 import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.CourseAdapter;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.ResourceThread;
@@ -162,7 +163,7 @@ public abstract class CourseActivity extends WDListActivity implements
 				switch (msg.what) {
 				case 555:
 					getProgressDialog().dismiss();
-					showDialog(108);
+					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
 				// The downloaded flag is committed before opening the detail screen, so later taps
 				// on this level skip the download prompt.
@@ -208,7 +209,7 @@ public abstract class CourseActivity extends WDListActivity implements
 		if (client.isLiteVersion() && clickPos == 0) {
 			// Downloading and Payment related actions goes here
 			if (!CoreApplication.isNetworkConnected()) {
-				showDialog(105);
+				showDialog(CoreConstants.DIALOG_NO_NETWORK);
 			} else {
 				inAppManager = new InAppManager(this);
 				inAppManager.callPlayService(this,
@@ -224,7 +225,7 @@ public abstract class CourseActivity extends WDListActivity implements
 				} else if (clickPos > 2) {
 					// Downloading and Payment related actions goes here
 					if (!CoreApplication.isNetworkConnected()) {
-						showDialog(105);
+						showDialog(CoreConstants.DIALOG_NO_NETWORK);
 					} else {
 						inAppManager = new InAppManager(this);
 						inAppManager.callPlayService(this,
@@ -237,11 +238,11 @@ public abstract class CourseActivity extends WDListActivity implements
 							String.valueOf(selectedLevel.getId()), false);
 					if (!isDownloaded) {
 						if (!CoreApplication.isNetworkConnected()) {
-							showDialog(105);
+							showDialog(CoreConstants.DIALOG_NO_NETWORK);
 						} else {
 							setMessage("We need to download images & media files for this group of words. Depending on your internet connection, this may take some time. You can also download all images & media files at once on the Settings screen.");
 							setConfirmName("Download");
-							showDialog(107);
+							showDialog(CoreConstants.DIALOG_CONFIRM);
 						}
 					} else {
 						callDetailActivity();
@@ -252,11 +253,11 @@ public abstract class CourseActivity extends WDListActivity implements
 						String.valueOf(selectedLevel.getId()), false);
 				if (!isDownloaded) {
 					if (!CoreApplication.isNetworkConnected()) {
-						showDialog(105);
+						showDialog(CoreConstants.DIALOG_NO_NETWORK);
 					} else {
 						setMessage("We need to download images & media files for this group of words. Depending on your internet connection, this may take some time. You can also download all images & media files at once on the Settings screen.");
 						setConfirmName("Download");
-						showDialog(107);
+						showDialog(CoreConstants.DIALOG_CONFIRM);
 					}
 				} else {
 					callDetailActivity();
@@ -272,7 +273,7 @@ public abstract class CourseActivity extends WDListActivity implements
 	@Override
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 
 		resThread = new ResourceThread(this, 102);
 		resThread.setIsLevel(true);

@@ -23,6 +23,7 @@ import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DBInterface;
 import com.lanvetec.util.FCardListAdapter;
 
@@ -170,7 +171,7 @@ public abstract class FCardListActivity extends WDListActivity implements Adapte
 			long id) {
 		if (client.isLiteVersion() && position == 0) {
 			if (!CoreApplication.isNetworkConnected()) {
-				showDialog(105);
+				showDialog(CoreConstants.DIALOG_NO_NETWORK);
 			} else {
 				inAppManager = new InAppManager(this);
 				inAppManager.callPlayService(this, 6001);
@@ -206,7 +207,7 @@ public abstract class FCardListActivity extends WDListActivity implements Adapte
 			startActivityForResult(intent, 1001);
 		} else {
 			this.setMessage("Word Bank is Empty!");
-			showDialog(104);
+			showDialog(CoreConstants.DIALOG_WARN);
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.lanvetec.common.IWDClient;
 import com.lanvetec.common.R;
 import com.lanvetec.pojo.WDLanguage;
 import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.FlaInterface;
 import com.lanvetec.util.LanguageParser;
@@ -81,7 +82,7 @@ public abstract class FlaActivity extends WDListActivity implements
 
 		} else {
 			setMessage("Please wait while loading...");
-			showDialog(106);
+			showDialog(CoreConstants.DIALOG_PROGRESS);
 			lngLoader.execute("https://content.example/WP/FrontPageAndroidV3_2_2.xml");
 		}
 	}
@@ -301,7 +302,7 @@ public abstract class FlaActivity extends WDListActivity implements
 
 	private void initOfflineWebView(String str) {
 		setMessage("Please wait while loading...");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 
 		String sitename= getMainLanguage() + getUrlEndPoint()+".com";
 		str = str.replace("[header_iPhone.png]",

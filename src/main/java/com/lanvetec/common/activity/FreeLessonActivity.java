@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.lanvetec.common.R;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 
 /**
@@ -38,7 +39,7 @@ public class FreeLessonActivity extends WDListActivity
 		mainContainer.addView(webView);
 
 		setMessage("Please wait while loading...");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(getLessonUrl());
 

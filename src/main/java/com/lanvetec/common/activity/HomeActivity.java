@@ -25,6 +25,7 @@ import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.HomeAdapter;
 import com.lanvetec.util.ResourceThread;
@@ -127,12 +128,12 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 				if(isFirstTime){
 					String msg = "This app requires a connection to the internet to download necessary audio and image files. Please make sure you're connected to the internet and try again.";
 					setMessage(msg);
-					showDialog(104);
+					showDialog(CoreConstants.DIALOG_WARN);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putBoolean(getString(R.string.isappFirstTime), false);
 					editor.commit();
 				}else{
-					showDialog(105);
+					showDialog(CoreConstants.DIALOG_NO_NETWORK);
 				}
 			}else{
 				// An offline first launch cleared the first-time flag: set again, so the word
@@ -141,7 +142,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 				editor.putBoolean(getString(R.string.isappFirstTime), true);
 				editor.commit();
 				setMessage("Downloading common resources.");
-				showDialog(106);
+				showDialog(CoreConstants.DIALOG_PROGRESS);
 				ZipUtil.dirChecker(WordUtil.getCommonResPath());
 				resThread = new ResourceThread(this, 101);
 				resThread.start();
@@ -193,7 +194,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 					break;
 				case 555:
 					getProgressDialog().dismiss();
-					showDialog(108);
+					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
 				default:
 					break;
@@ -210,7 +211,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 		switch (curOption) {
 		case 401:
 			if(!CoreApplication.isNetworkConnected()){
-				showDialog(105);
+				showDialog(CoreConstants.DIALOG_NO_NETWORK);
 			}else{
 				inAppManager = new InAppManager(this);
 				inAppManager.callPlayService(this, 6001);
@@ -302,7 +303,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 	
 	private void checkWDResources(){
 		if(!CoreApplication.isNetworkConnected()){
-			showDialog(105);
+			showDialog(CoreConstants.DIALOG_NO_NETWORK);
 		}else{
 			boolean isFirstTime = pref.getBoolean(getString(R.string.isappFirstTime), true);
 			if(isFirstTime){
@@ -311,7 +312,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 						     "Are you sure you want to download everything now?";
 				setMessage(msg);
 				setConfirmName("Download");
-				showDialog(107);
+				showDialog(CoreConstants.DIALOG_CONFIRM);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putBoolean(getString(R.string.isappFirstTime), false);
 				editor.commit();
@@ -322,7 +323,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 	@Override
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 		resThread = new ResourceThread(this, 103);
 		resThread.start();
 	}

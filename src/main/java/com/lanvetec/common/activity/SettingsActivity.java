@@ -17,6 +17,7 @@ import com.lanvetec.common.CoreApplication;
 import com.lanvetec.common.R;
 import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.util.ClearDataThread;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.ResourceThread;
 import com.lanvetec.util.SettingAdapter;
@@ -120,18 +121,18 @@ public abstract class SettingsActivity extends WDListActivity implements
 		case 607:
 			// Download all resources
 			if (!CoreApplication.isNetworkConnected()) {
-				showDialog(105);
+				showDialog(CoreConstants.DIALOG_NO_NETWORK);
 			} else {
 				setMessage("All images and media files will be downloaded. Depending on your internet connection, this may take some time. Are you sure you want to download everything now?");
 				setConfirmName("Download");
 				// Dialog 107 confirms the download; the confirm button leads to doConfirm.
-				showDialog(107);
+				showDialog(CoreConstants.DIALOG_CONFIRM);
 			}
 			break;
 		case 606:
 			// Upgrade to the full app version
 			if (!CoreApplication.isNetworkConnected()) {
-				showDialog(105);
+				showDialog(CoreConstants.DIALOG_NO_NETWORK);
 			} else {
 				inAppManager = new InAppManager(this);
 				inAppManager.callPlayService(this, 6002);
@@ -161,7 +162,7 @@ public abstract class SettingsActivity extends WDListActivity implements
 	public void doConfirm() {
 		// The message is set before showDialog so dialog 106 shows it.
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 		isTrackUpdated = false;
 		resThread = new ResourceThread(this, 103);
 		resThread.start();

@@ -20,6 +20,7 @@ import com.lanvetec.pojo.Category;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DBInterface;
 import com.lanvetec.util.WDetailAdapter;
 
@@ -215,7 +216,7 @@ public abstract class WDSearchActivity extends WDListActivity implements View.On
             Object[] objData = generateWDData(cWD.getCategoryId(), cWD.getId());
             if (objData == null) {
                 // No category found for the word shows dialog 109 and opens nothing.
-                showDialog(109);
+                showDialog(CoreConstants.DIALOG_NO_WORD_FOUND);
             } else {
                 ArrayList<Integer> wdIdList = (ArrayList<Integer>) objData[0];
                 int wdPosition = (Integer) objData[1];

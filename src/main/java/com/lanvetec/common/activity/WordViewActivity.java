@@ -22,6 +22,7 @@ import com.lanvetec.db.WordModel;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.MusicListener;
 import com.lanvetec.util.PagedView;
@@ -359,7 +360,7 @@ public abstract class WordViewActivity extends WDListActivity implements
 			if (!isResDownloaded) {
 
 				if (!CoreApplication.isNetworkConnected()) {
-					showDialog(105);
+					showDialog(CoreConstants.DIALOG_NO_NETWORK);
 					wdSmallImage.setImageResource( R.drawable.def_wpreview );
 				} else {
 					downloadSingleWordResources();
@@ -480,7 +481,7 @@ public abstract class WordViewActivity extends WDListActivity implements
 	private void downloadSingleWordResources() {
 		setMessage("Downloading word resources.");
 
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 		// The thread receives this activity so it can report back through getHandler.
 		resThread = new ResourceThread(this, 105);
 		resThread.setWordID(currentWord.getId());
