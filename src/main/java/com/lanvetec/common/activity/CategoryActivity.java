@@ -267,13 +267,13 @@ public abstract class CategoryActivity extends WDListActivity implements
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				// A message with this code closes the progress dialog and shows dialog 108.
-				case 555:
+				case CoreConstants.DOWNLOAD_FAILED:
 					getProgressDialog().dismiss();
 					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
 				// Download finished. The flag must be committed before opening the detail screen,
 				// so that later taps skip the download prompt.
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putBoolean(String.valueOf(selectedCat.getId()), true);
 					editor.commit();
@@ -283,10 +283,10 @@ public abstract class CategoryActivity extends WDListActivity implements
 					break;
 				// Progress update. msg.obj must be non-null, because it is converted to a string
 				// for the dialog text.
-				case 499:
+				case CoreConstants.DOWNLOAD_NOTIFY:
 					getProgressDialog().setMessage(msg.obj.toString());
 					break;
-				case 600:
+				case CoreConstants.CACHE_COMPLETED:
 					catAdapter.notifyDataSetChanged();
 					break;
 				}

@@ -161,13 +161,13 @@ public abstract class CourseActivity extends WDListActivity implements
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 555:
+				case CoreConstants.DOWNLOAD_FAILED:
 					getProgressDialog().dismiss();
 					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
 				// The downloaded flag is committed before opening the detail screen, so later taps
 				// on this level skip the download prompt.
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putBoolean(String.valueOf(selectedLevel.getId()),
 							true);
@@ -177,10 +177,10 @@ public abstract class CourseActivity extends WDListActivity implements
 					callDetailActivity();
 					break;
 				// Progress text update. msg.obj must be non-null.
-				case 499:
+				case CoreConstants.DOWNLOAD_NOTIFY:
 					getProgressDialog().setMessage(msg.obj.toString());
 					break;
-				case 600:
+				case CoreConstants.CACHE_COMPLETED:
 					courseAdapter.notifyDataSetChanged();
 					break;
 				}

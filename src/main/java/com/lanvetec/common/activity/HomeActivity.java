@@ -168,13 +168,13 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 				// 499 updates the progress text, 500 marks the end of a download stage, and 555
 				// reports a failed download.
 				switch (msg.what) {
-				case 499:
+				case CoreConstants.DOWNLOAD_NOTIFY:
 					getProgressDialog().setMessage(msg.obj.toString());
 					break;
 				// Message 500 moves through three stages in order: common resources, then word
 				// resources or track update, then the registration page. The two flags record
 				// which stage has just finished, so each 500 advances one step.
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 					if(!isCommonResDownloaded){
 						System.out.println("updating common resources");
 						SharedPreferences.Editor editor = pref.edit();
@@ -192,7 +192,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 						openFlaRegWebPage();
 					}
 					break;
-				case 555:
+				case CoreConstants.DOWNLOAD_FAILED:
 					getProgressDialog().dismiss();
 					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;

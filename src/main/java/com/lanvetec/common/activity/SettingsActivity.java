@@ -76,7 +76,7 @@ public abstract class SettingsActivity extends WDListActivity implements
 				switch (msg.what) {
 				// The first 500 after a download triggers the 104 track update; the next 500, from
 				// that update, closes the progress dialog.
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 					// Word resources inserted successfully...
 					if (!isTrackUpdated) {
 						updateAllTrack();
@@ -85,7 +85,7 @@ public abstract class SettingsActivity extends WDListActivity implements
 						getProgressDialog().dismiss();
 					}
 					break;
-				case 499:
+				case CoreConstants.DOWNLOAD_NOTIFY:
 					// Downloading resources...
 					getProgressDialog().setMessage(msg.obj.toString());
 					break;

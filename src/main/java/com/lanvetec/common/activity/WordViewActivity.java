@@ -427,7 +427,7 @@ public abstract class WordViewActivity extends WDListActivity implements
 				switch (msg.what) {
 				// Message 500 arrives after a word's resources are downloaded. It marks the
 				// current word as downloaded, then shows its image.
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putBoolean(String.valueOf(currentWord.getId()), true);
