@@ -243,7 +243,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 		setMessage("Downloading word resources.");
 		showDialog(CoreConstants.DIALOG_PROGRESS);
 
-		resThread = new ResourceThread(this, 102);
+		resThread = new ResourceThread(this, ResourceThread.WORD_RESOURCE);
 		resThread.setIsLevel(false);
 		resThread.setDBInterface(selectedCat);
 		resThread.start();

@@ -275,7 +275,7 @@ public abstract class CourseActivity extends WDListActivity implements
 		setMessage("Downloading word resources.");
 		showDialog(CoreConstants.DIALOG_PROGRESS);
 
-		resThread = new ResourceThread(this, 102);
+		resThread = new ResourceThread(this, ResourceThread.WORD_RESOURCE);
 		resThread.setIsLevel(true);
 		resThread.setDBInterface(selectedLevel);
 		resThread.start();

@@ -144,7 +144,7 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 				setMessage("Downloading common resources.");
 				showDialog(CoreConstants.DIALOG_PROGRESS);
 				ZipUtil.dirChecker(WordUtil.getCommonResPath());
-				resThread = new ResourceThread(this, 101);
+				resThread = new ResourceThread(this, ResourceThread.COMMON_RESOURCE);
 				resThread.start();
 			}
 		}
@@ -324,12 +324,12 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
 		showDialog(CoreConstants.DIALOG_PROGRESS);
-		resThread = new ResourceThread(this, 103);
+		resThread = new ResourceThread(this, ResourceThread.ALL_RESOURCE);
 		resThread.start();
 	}
 	
 	private void updateAllTrack(){
-		resThread = new ResourceThread(this, 104);
+		resThread = new ResourceThread(this, ResourceThread.UPDATE_DWTRACK);
 		resThread.start();
 	}
 	

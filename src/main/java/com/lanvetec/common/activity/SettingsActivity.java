@@ -142,19 +142,17 @@ public abstract class SettingsActivity extends WDListActivity implements
 	}
 
 	public void doClearProgress() {
-		int reqType = 101;
-		dataThread = new ClearDataThread(this, reqType);
+		dataThread = new ClearDataThread(this, ClearDataThread.CLEAR_PROGRESS);
 		dataThread.start();
 	}
 
 	public void doClearWdbank() {
-		int reqType = 102;
-		dataThread = new ClearDataThread(this, reqType);
+		dataThread = new ClearDataThread(this, ClearDataThread.CLEAR_WDBANK);
 		dataThread.start();
 	}
 
 	private void updateAllTrack() {
-		resThread = new ResourceThread(this, 104);
+		resThread = new ResourceThread(this, ResourceThread.UPDATE_DWTRACK);
 		resThread.start();
 	}
 
@@ -164,7 +162,7 @@ public abstract class SettingsActivity extends WDListActivity implements
 		setMessage("Downloading word resources.");
 		showDialog(CoreConstants.DIALOG_PROGRESS);
 		isTrackUpdated = false;
-		resThread = new ResourceThread(this, 103);
+		resThread = new ResourceThread(this, ResourceThread.ALL_RESOURCE);
 		resThread.start();
 	}
 

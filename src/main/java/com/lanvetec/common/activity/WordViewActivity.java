@@ -483,7 +483,7 @@ public abstract class WordViewActivity extends WDListActivity implements
 
 		showDialog(CoreConstants.DIALOG_PROGRESS);
 		// The thread receives this activity so it can report back through getHandler.
-		resThread = new ResourceThread(this, 105);
+		resThread = new ResourceThread(this, ResourceThread.SINGLEWORD_RESOURCE);
 		resThread.setWordID(currentWord.getId());
 		resThread.start();
 	}
