@@ -164,7 +164,7 @@ public abstract class SplashActivity extends GTActivity {
 					callTabActivity();
 				else {
 					// Phones record 701 as the last menu key before the home screen opens.
-					MenuInfo.setLastKey(701);
+					MenuInfo.setLastKey(MenuInfo.MNU_HOME);
 					callHomeScreen();
 				}
 				return true;

@@ -171,22 +171,22 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
             closeToolTip();
             // Menu keys 701 to 705 mark the screen opened last; a tap on the menu entry for that
             // same screen does nothing, so it is not started on top of itself.
-            if (MenuInfo.getLastKey() != 701) {
+            if (MenuInfo.getLastKey() != MenuInfo.MNU_HOME) {
                 callHomeScreen();
             }
         } else if (v.getId() == R.id.mnuCourses) {
             closeToolTip();
-            if (MenuInfo.getLastKey() != 702) {
+            if (MenuInfo.getLastKey() != MenuInfo.MNU_COURSE) {
                 callCourseScreen(true);
             }
         } else if (v.getId() == R.id.mnuFlash) {
             closeToolTip();
-            if (MenuInfo.getLastKey() != 703) {
+            if (MenuInfo.getLastKey() != MenuInfo.MNU_FCARD) {
                 callFcardListActivity();
             }
         } else if (v.getId() == R.id.mnuWDbank) {
             closeToolTip();
-            if (MenuInfo.getLastKey() != 704) {
+            if (MenuInfo.getLastKey() != MenuInfo.MNU_WDBANK) {
                 callWdBankActivity();
             }
         } else if (v.getId() == R.id.btnDone) {
@@ -206,7 +206,7 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
             callAboutAppActivity();
         } else if (v.getId() == R.id.tipSettings) {
             closeToolTip();
-            if (MenuInfo.getLastKey() != 705) {
+            if (MenuInfo.getLastKey() != MenuInfo.MNU_SETTING) {
                 callSettingsActivity();
             }
         }
@@ -463,7 +463,7 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
     @SuppressWarnings("deprecation")
     @Override
     protected void callHomeScreen() {
-        MenuInfo.setLastKey(701);
+        MenuInfo.setLastKey(MenuInfo.MNU_HOME);
         Intent homeIntent = commonIntents.getHomeIntent();
         // CLEAR_TASK drops every screen in the task, so Home becomes the only one left; finish and
         // the reverse slide then close this one.
@@ -479,7 +479,7 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
      * @param createNewTask true - clear the existing task and top activities, false will bring existing activity
      */
     protected void callCourseScreen(boolean createNewTask) {
-        MenuInfo.setLastKey(702);
+        MenuInfo.setLastKey(MenuInfo.MNU_COURSE);
         Intent courseIntent = commonIntents.getCourseIntent();
         if (createNewTask) {
             courseIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -490,7 +490,7 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
     }
 
     private void callSettingsActivity() {
-        MenuInfo.setLastKey(705);
+        MenuInfo.setLastKey(MenuInfo.MNU_SETTING);
         Intent intent = commonIntents.getSettingsIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -498,7 +498,7 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
     }
 
     private void callFcardListActivity() {
-        MenuInfo.setLastKey(703);
+        MenuInfo.setLastKey(MenuInfo.MNU_FCARD);
         Intent intent = commonIntents.getFCardListIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -506,7 +506,7 @@ public abstract class WDListActivity extends GTListActivity implements View.OnCl
     }
 
     public void callWdBankActivity() {
-        MenuInfo.setLastKey(704);
+        MenuInfo.setLastKey(MenuInfo.MNU_WDBANK);
         Intent intent = commonIntents.getWordBankIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
