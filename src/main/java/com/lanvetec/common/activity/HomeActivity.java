@@ -217,22 +217,22 @@ public abstract class HomeActivity extends WDListActivity implements AdapterView
 				inAppManager.callPlayService(this, 6001);
 			}
 			break;
-		case 402:
+		case CoreConstants.HOME_STUDY_COURSES:
 			callCourseScreen(false);
 			break;
-		case 403:
+		case CoreConstants.HOME_STUDY_CATEGORIES:
 			callCategoryActivity();
 			break;
-		case 404:
+		case CoreConstants.HOME_WORD_OF_THE_DAY:
 			callWdViewActivity();
 			break;
-		case 405:
+		case CoreConstants.HOME_LANGAUAGE_WEB:
 			callFlaActivity();
 			break;
-		case 406:
+		case CoreConstants.HOME_BASIC_INFO:
 			callBasicResActivity();
 			break;
-		case 407:
+		case CoreConstants.HOME_AD_INFO:
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(intent);
 			break;

@@ -104,21 +104,21 @@ public abstract class SettingsActivity extends WDListActivity implements
 		// Row views are tagged with their Integer option code.
 		int curOption = (Integer) view.getTag();
 		switch (curOption) {
-		case 601:
+		case CoreConstants.SETTING_FLASH:
 			callSettingFlashActivity();
 			break;
-		case 602:
+		case CoreConstants.SETTING_WORDVIEW:
 			callSettingWordActivity();
 			break;
-		case 604:
+		case CoreConstants.SETTING_CL_PROGRESS:
 			setMessage("Are you sure you want to reset all your scores?");
 			openClearProgressDialog();
 			break;
-		case 605:
+		case CoreConstants.SETTING_CL_WDBANK:
 			setMessage("Are you sure you want to reset your wordbank?");
 			openClearWordbankDialog();
 			break;
-		case 607:
+		case CoreConstants.SETTING_DW_ALL:
 			// Download all resources
 			if (!CoreApplication.isNetworkConnected()) {
 				showDialog(CoreConstants.DIALOG_NO_NETWORK);
