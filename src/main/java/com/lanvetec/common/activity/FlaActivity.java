@@ -105,7 +105,7 @@ public abstract class FlaActivity extends WDListActivity implements
 			public boolean handleMessage(Message msg) {
 
 				switch (msg.what) {
-				case 111:
+				case CoreConstants.FLA_SUCCESS:
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putBoolean(getString(R.string.userRegistered), true);
 					editor.commit();
@@ -113,10 +113,10 @@ public abstract class FlaActivity extends WDListActivity implements
 					updateWebView(response);
 					break;
 
-				case 112:
+				case CoreConstants.FLA_CLOSE:
 					onBackPressed();
 					break;
-				case 113:
+				case CoreConstants.FLA_ALREADY_MEMBER:
 					callFreeLessonActivity();
 					break;
 
