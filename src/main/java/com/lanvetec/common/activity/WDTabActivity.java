@@ -53,7 +53,7 @@ public abstract class WDTabActivity extends GTFragmentActivity implements View.O
 		bindListener();
 		// Mode 3 adds the first fragment without a tag, so it cannot be found by findFragmentByTag
 		// like the replaced ones.
-		initFragment(101, 3, null);
+		initFragment(FGInfo.FG_HOME, FGInfo.STATE_ADD, null);
 		// Must run after init(), which reads curOrientation; layout weights are only applied here
 		// and on configuration changes.
 		updateScreen(curOrientation);
@@ -215,15 +215,15 @@ public abstract class WDTabActivity extends GTFragmentActivity implements View.O
 		// Mode 1 replaces without history; mode 2 (courses, categories) also pushes the back stack
 		// so back returns.
 		if (v.getId() == R.id.mnuHome)
-			initFragment(101, 1, true, null);
+			initFragment(FGInfo.FG_HOME, FGInfo.STATE_REPLACE, true, null);
 		else if (v.getId() == R.id.mnuCourses)
-			initFragment(102, 2, true, null);
+			initFragment(FGInfo.FG_COURSE, FGInfo.STATE_REPLACE_BACK, true, null);
 		else if (v.getId() == R.id.mnuCategory)
-			initFragment(104, 2, true, null);
+			initFragment(FGInfo.FG_CATEGORY, FGInfo.STATE_REPLACE_BACK, true, null);
 		else if (v.getId() == R.id.mnuFlash)
-			initFragment(106, 1, true, null);
+			initFragment(FGInfo.FG_FCARD, FGInfo.STATE_REPLACE, true, null);
 		else if (v.getId() == R.id.mnuWDbank)
-			initFragment(107, 1, true, null);
+			initFragment(FGInfo.FG_WDBANK, FGInfo.STATE_REPLACE, true, null);
 		else if (v.getId() == R.id.mnuMoreApps)
 		{
 
@@ -306,15 +306,15 @@ public abstract class WDTabActivity extends GTFragmentActivity implements View.O
 		// 1: replace, 2: replace and add to back stack, 3: add
 		switch (fgstate)
 		{
-		case 1:
+		case FGInfo.STATE_REPLACE:
 			// Modes 1 and 2 tag the fragment with its class name; mode 3 adds it untagged.
 			fragmentTransaction.replace(R.id.FGBar, hFragment, fgName);
 			break;
-		case 2:
+		case FGInfo.STATE_REPLACE_BACK:
 			fragmentTransaction.replace(R.id.FGBar, hFragment, fgName);
 			fragmentTransaction.addToBackStack(null);
 			break;
-		case 3:
+		case FGInfo.STATE_ADD:
 			fragmentTransaction.add(R.id.FGBar, hFragment);
 			break;
 		}
