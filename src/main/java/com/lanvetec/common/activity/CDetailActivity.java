@@ -15,6 +15,7 @@ import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.util.AutoScaleTextView;
 import com.lanvetec.util.CDetailAdapter;
 import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.CoreConstants;
 
 import java.util.ArrayList;
 
@@ -168,7 +169,7 @@ public abstract class CDetailActivity extends WDListActivity implements View.OnC
 		intent.putExtra(getString(R.string.parentIsLevel), true);
 		intent.putExtra(getString(R.string.levelKey), curLevel.getLevelIndex());
 		// Request code 1001; any OK result refreshes the list, whatever the request code.
-		startActivityForResult(intent,1001);				
+		startActivityForResult(intent,CoreConstants.RESULT_FCARD);				
 	}
 	
   @Override

@@ -14,6 +14,7 @@ import com.lanvetec.pojo.SubCategory;
 import com.lanvetec.util.AutoScaleTextView;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CatDetailAdapter;
+import com.lanvetec.util.CoreConstants;
 
 import java.util.ArrayList;
 
@@ -181,7 +182,7 @@ public abstract class CatDetailActivity extends WDListActivity implements View.O
 		}
 		
 		// Request code 1001; any OK result refreshes the counts shown in the list.
-		startActivityForResult(intent,1001);
+		startActivityForResult(intent,CoreConstants.RESULT_FCARD);
 	}
 	
   @Override

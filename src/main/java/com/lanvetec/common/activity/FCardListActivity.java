@@ -204,7 +204,7 @@ public abstract class FCardListActivity extends WDListActivity implements Adapte
 			Intent intent = getFCardIntent();
 			intent.putExtra(getString(R.string.parentIsLevel), false);
 			intent.putExtra(getString(R.string.wdObjIdList), idList);
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, CoreConstants.RESULT_FCARD);
 		} else {
 			this.setMessage("Word Bank is Empty!");
 			showDialog(CoreConstants.DIALOG_WARN);

@@ -16,6 +16,7 @@ import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.AutoScaleTextView;
 import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DBInterface;
 import com.lanvetec.util.WDetailAdapter;
 
@@ -158,7 +159,7 @@ public abstract class WDetailActivity extends WDListActivity implements View.OnC
 		intent.putExtra(getString(R.string.parentIsLevel), false);
 		intent.putExtra(getString(R.string.wdObjIdList), wdIdList);
 		// On RESULT_OK the list redraws to show changes made during study.
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, CoreConstants.RESULT_FCARD);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.lanvetec.db.WordModel;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.AutoScaleTextView;
 import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.WDBankInterface;
 import com.lanvetec.util.WdBankAdapter;
 
@@ -181,7 +182,7 @@ public abstract class WordBankActivity extends WDListActivity implements
 		intent.putExtra(getString(R.string.parentIsLevel), false);
 		intent.putExtra(getString(R.string.wdObjIdList), idList);
 		// Request code 1001; any RESULT_OK redraws the list, whatever the request code.
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, CoreConstants.RESULT_FCARD);
 	}
 
 	@Override
