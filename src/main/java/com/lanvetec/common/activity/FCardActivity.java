@@ -142,10 +142,10 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 		}
 		// Any other deck order value keeps the words in the order they were collected.
 		switch (flashCard.getDeckOrder()) {
-		case 191: // shuffled
+		case SettingCard.DECK_RANDOM: // shuffled
 			Collections.shuffle(wdList);
 			break;
-		case 192: // by name, ascending
+		case SettingCard.DECK_ATOZ: // by name, ascending
 			Collections.sort(wdList, new Comparator<Word>() {
 				@Override
 				public int compare(Word obj1, Word obj2) {
@@ -153,7 +153,7 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 				}
 			});
 			break;
-		case 193: // by name, descending
+		case SettingCard.DECK_ZTOA: // by name, descending
 			Collections.sort(wdList, new Comparator<Word>() {
 				@Override
 				public int compare(Word obj1, Word obj2) {
@@ -488,9 +488,9 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 		int wdStatus;
 		// 1 = answered right, 2 = answered wrong
 		if(isCorrect){
-			wdStatus=1;
+			wdStatus=Word.STATUS_RIGHT;
 		}else{
-			wdStatus=2;
+			wdStatus=Word.STATUS_WRONG;
 		}
 		currentWord.setStatus(wdStatus);
 		wordCounter++;

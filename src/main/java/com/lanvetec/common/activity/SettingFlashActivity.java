@@ -63,7 +63,7 @@ public abstract class SettingFlashActivity extends WDListActivity implements
 			tInfo.setTitle(tType.getType());
 			tInfo.setSubTitle(SettingConstants.QFCARDTYPE);
 			// Option 51 marks translation rows; only option 52 reacts to a tap in onItemClick.
-			tInfo.setOption(51);
+			tInfo.setOption(SettingCard.KEY_ONOFF);
 			tInfo.setImageId(tType.getId());
 			counter += 1;
 			settingFCardList.add(counter, tInfo);
@@ -112,7 +112,7 @@ public abstract class SettingFlashActivity extends WDListActivity implements
 		// The row view's tag must be an Integer option code, or the cast fails.
 		int curOption = (Integer) view.getTag();
 		switch (curOption) {
-		case 52:
+		case SettingCard.KEY_CSESSION:
 			callCardSelectActivity();
 			break;
 		}
