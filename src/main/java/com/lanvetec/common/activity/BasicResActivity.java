@@ -50,7 +50,7 @@ public class BasicResActivity extends WDListActivity implements View.OnClickList
     	  getProgressDialog().dismiss();
       }
     });
-    bottomArea=(View) findViewById(R.id.BottomArea);
+    bottomArea=findViewById(R.id.BottomArea);
     bottomArea.setVisibility(View.GONE);
     getBackButton().setOnClickListener(this);
 	}

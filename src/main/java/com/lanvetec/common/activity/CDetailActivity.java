@@ -123,7 +123,7 @@ public abstract class CDetailActivity extends WDListActivity implements View.OnC
 	}
 	
 	private void addHeader() {
-		View headerView = (View) getLayoutInflater().inflate(R.layout.commonlist_header, null);
+		View headerView = getLayoutInflater().inflate(R.layout.commonlist_header, null);
 		AutoScaleTextView scaleView = (AutoScaleTextView) headerView.findViewById(R.id.header);
 		Button studyCards = (Button) headerView.findViewById(R.id.studyCards);
 		scaleView.setText(curLevel.getName());

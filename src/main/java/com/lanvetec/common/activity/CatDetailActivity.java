@@ -102,7 +102,7 @@ public abstract class CatDetailActivity extends WDListActivity implements View.O
 	}
 	
 	private void addHeader() {
-		View headerView = (View) getLayoutInflater().inflate(R.layout.commonlist_header, null);
+		View headerView = getLayoutInflater().inflate(R.layout.commonlist_header, null);
 		AutoScaleTextView scaleView = (AutoScaleTextView) headerView.findViewById(R.id.header);
 		Button studyCards = (Button) headerView.findViewById(R.id.studyCards);
 		scaleView.setText(curCategory.getName());

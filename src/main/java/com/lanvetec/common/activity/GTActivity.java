@@ -95,8 +95,7 @@ public abstract class GTActivity extends Activity implements WDInterface {
 	}
 
 	public View getScreenView() {
-		View screenView = this.findViewById(android.R.id.content);
-		return screenView;
+		return this.findViewById(android.R.id.content);
 	}
 
 	@Override

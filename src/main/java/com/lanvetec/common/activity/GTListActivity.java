@@ -155,8 +155,7 @@ public abstract class GTListActivity extends ListActivity implements WDInterface
 	}
 	
 	public View getScreenView(){
-		View screenView = (View) findViewById(android.R.id.content);
-		return screenView;
+		return findViewById(android.R.id.content);
 	}
 	
 

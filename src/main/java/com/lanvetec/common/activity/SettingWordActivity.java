@@ -102,7 +102,7 @@ public class SettingWordActivity extends WDListActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			hInfo = getItem(position);
 			if (convertView == null) {
-				convertView = (View) inflater.inflate(R.layout.card_toggle,
+				convertView = inflater.inflate(R.layout.card_toggle,
 						parent, false);
 			}
 			TextView primaryText = (TextView) convertView

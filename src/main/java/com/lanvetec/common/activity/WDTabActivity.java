@@ -65,10 +65,10 @@ public abstract class WDTabActivity extends GTFragmentActivity implements View.O
 		WDBar = (LinearLayout) findViewById(R.id.WDBar);
 		FGPanel = (LinearLayout) findViewById(R.id.FGPanel);
 		FGBar = (LinearLayout) findViewById(R.id.FGBar);
-		blackSeparator = (View) findViewById(R.id.blackSeparator);
-		FGExtraArea = (View) findViewById(R.id.FGExtraArea);
-		leftBarHolder = (View) findViewById(R.id.leftBarHolder);
-		rightBarHolder = (View) findViewById(R.id.rightBarHolder);
+		blackSeparator = findViewById(R.id.blackSeparator);
+		FGExtraArea = findViewById(R.id.FGExtraArea);
+		leftBarHolder = findViewById(R.id.leftBarHolder);
+		rightBarHolder = findViewById(R.id.rightBarHolder);
 		mainBarHolder = (LinearLayout) findViewById(R.id.mainBarHolder);
 		mnuHome = (Button) findViewById(R.id.mnuHome);
 		mnuCourses = (Button) findViewById(R.id.mnuCourses);
