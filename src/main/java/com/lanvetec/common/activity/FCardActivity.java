@@ -148,16 +148,16 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 		case SettingCard.DECK_ATOZ: // by name, ascending
 			Collections.sort(wdList, new Comparator<Word>() {
 				@Override
-				public int compare(Word obj1, Word obj2) {
-					return (obj1.getName()).compareTo(obj2.getName());
+				public int compare(Word first, Word second) {
+					return first.getName().compareTo(second.getName());
 				}
 			});
 			break;
 		case SettingCard.DECK_ZTOA: // by name, descending
 			Collections.sort(wdList, new Comparator<Word>() {
 				@Override
-				public int compare(Word obj1, Word obj2) {
-					return (obj2.getName()).compareTo(obj1.getName());
+				public int compare(Word first, Word second) {
+					return second.getName().compareTo(first.getName());
 				}
 			});
 			break;
