@@ -136,8 +136,7 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 		}else {
 			ArrayList<Integer> dbList=(ArrayList<Integer>) fData.get(getString(R.string.wdObjIdList));
 			for(int wId:dbList){
-				Word _wdObj=CacheManager.getWordById(wId);
-				wdList.add(_wdObj);
+				wdList.add(CacheManager.getWordById(wId));
 			}
 		}
 		// Any other deck order value keeps the words in the order they were collected.
@@ -342,7 +341,6 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 			
 		case 4: // audio
 			frontAudio.setVisibility(View.VISIBLE);
-			frontAudio.setVisibility(View.VISIBLE);
 			frontTitle.setVisibility(View.GONE);
 			frontImage.setVisibility(View.GONE);
 			if (flashCard.isAutoPlayAudio()) {
@@ -518,7 +516,7 @@ public class FCardActivity extends WDListActivity implements View.OnClickListene
 		double percentage = (totalCorrect * 100) / wdList.size();
 		lblScore.setText("You Scored " + String.valueOf((int) percentage)+ "%");
 		lblScoreDetail.setText("(" + String.valueOf(totalCorrect) + "/"
-				+ String.valueOf(wdList.size()) + String.valueOf(" correct)"));
+				+ String.valueOf(wdList.size()) + " correct)");
 		cardFront.setVisibility(View.GONE);
 		summaryView.setVisibility(View.VISIBLE);
 		AnimationFactory.flipTransition(cardFlipper,
