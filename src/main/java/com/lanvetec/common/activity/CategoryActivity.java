@@ -105,16 +105,16 @@ public abstract class CategoryActivity extends WDListActivity implements
 
 	private void initAdScreen() {
 		HDetailInfo hInfo = getLastObject();
-		Category adLevel = new Category();
+		Category adCategory = new Category();
 		// Id -2 marks the ad row. In the lite version, a tap on it opens HomeActivity.url instead
 		// of the download flow.
-		adLevel.setId(-2);
-		adLevel.setName(hInfo.getTitle());
-		adLevel.setDescription("Access 100s of Audio & Video Lessons");
-		adLevel.setCategoryId(hInfo.getImageId());
+		adCategory.setId(-2);
+		adCategory.setName(hInfo.getTitle());
+		adCategory.setDescription("Access 100s of Audio & Video Lessons");
+		adCategory.setCategoryId(hInfo.getImageId());
 		// Index 5 must stay in step with the clickPos == 5 check in onItemClick. Moving either one
 		// sends taps on this row to the wrong action.
-		catList.add(5, adLevel);
+		catList.add(5, adCategory);
 	}
 
 	private void initAdmob() {
