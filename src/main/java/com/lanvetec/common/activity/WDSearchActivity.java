@@ -139,15 +139,15 @@ public abstract class WDSearchActivity extends WDListActivity implements View.On
             ArrayList<Integer> indexList = new ArrayList<Integer>();
             ArrayList<Word> topWdList = new ArrayList<Word>();
             for (int i = 0; i < wordList.size(); i++) {
-                Word _nWdObj = (Word) wordList.get(i);
+                Word word = (Word) wordList.get(i);
                 // Exact matches in any of the four fields move ahead of partial ones, keeping
                 // their original order in both groups.
-                if (_nWdObj.getName().toLowerCase().equals(inputStr)
-                        || _nWdObj.getNativeName().toLowerCase().equals(inputStr)
-                        || _nWdObj.getTransType1().toLowerCase().equals(inputStr)
-                        || _nWdObj.getTransType2().toLowerCase().equals(inputStr)) {
+                if (word.getName().toLowerCase().equals(inputStr)
+                        || word.getNativeName().toLowerCase().equals(inputStr)
+                        || word.getTransType1().toLowerCase().equals(inputStr)
+                        || word.getTransType2().toLowerCase().equals(inputStr)) {
                     indexList.add(i);
-                    topWdList.add(_nWdObj);
+                    topWdList.add(word);
                 }
             }
             for (Word filterWd : topWdList) {

@@ -134,9 +134,9 @@ public abstract class WordViewActivity extends WDListActivity implements
 		// Every id is looked up in the cache, and the word is added whether or not the lookup
 		// finds one.
 		for (Integer wId : dbList) {
-			Word _wdObj = CacheManager.getWordById(wId);
+			Word word = CacheManager.getWordById(wId);
 			wdIdList.add(wId);
-			wordList.add(_wdObj);
+			wordList.add(word);
 		}
 
 		// The position counts the list header in the calling screen, so 1 means the first word.
