@@ -149,8 +149,8 @@ public abstract class GTFragmentActivity extends FragmentActivity {
 		return iDownload;
 	}
 	
-	public void setConfirmInterface(ConfirmInterface _cIface){
-		iConfirm = _cIface;
+	public void setConfirmInterface(ConfirmInterface confirmInterface){
+		iConfirm = confirmInterface;
 	}
 
 	public Context getContext() {

@@ -103,13 +103,13 @@ public abstract class WDTabActivity extends GTFragmentActivity implements View.O
 		return this.fgInfo;
 	}
 
-	private void updateScreen(int _OrientaionType)
+	private void updateScreen(int orientation)
 	{
 		// The panel starts hidden in every orientation; landscape makes it visible again, portrait
 		// leaves it to slide in from toggleVSidePanel.
 		FGPanel.setVisibility(View.INVISIBLE);
 
-		switch (_OrientaionType)
+		switch (orientation)
 		{
 		case Configuration.ORIENTATION_PORTRAIT:
 			initPortraitMode();

@@ -173,9 +173,9 @@ public abstract class WDetailActivity extends WDListActivity implements View.OnC
 	{
 		Bundle wdData;
 
-		public initWDDetails(Bundle _data)
+		public initWDDetails(Bundle data)
 		{
-			wdData = _data;
+			wdData = data;
 		}
 
 		@Override
