@@ -148,13 +148,13 @@ public abstract class CategoryActivity extends WDListActivity implements
 	private HDetailInfo getFirstHeaderObjet() {
 		// The header options list must not be empty, since the upgrade row is built from its first
 		// entry.
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(0);
+		return CommonInfo.getHeaderOptions().get(0);
 	}
 
 	private HDetailInfo getLastObject() {
 		// Uses the entry at CommonInfo.getSize() - 1, so that size must match the header list
 		// length.
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(CommonInfo.getSize() - 1);
+		return CommonInfo.getHeaderOptions().get(CommonInfo.getSize() - 1);
 	}
 
 	@Override

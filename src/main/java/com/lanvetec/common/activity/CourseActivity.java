@@ -148,11 +148,11 @@ public abstract class CourseActivity extends WDListActivity implements
 	}
 
 	private HDetailInfo getFirstHeaderObjet() {
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(0);
+		return CommonInfo.getHeaderOptions().get(0);
 	}
 
 	private HDetailInfo getLastObject() {
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(CommonInfo.getSize() - 1);
+		return CommonInfo.getHeaderOptions().get(CommonInfo.getSize() - 1);
 	}
 	
 	@Override

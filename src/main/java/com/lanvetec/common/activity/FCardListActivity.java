@@ -131,7 +131,7 @@ public abstract class FCardListActivity extends WDListActivity implements Adapte
 	};
 
 	private HDetailInfo getFirstHeaderObjet() {
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(0);
+		return CommonInfo.getHeaderOptions().get(0);
 	}
 
 	private Word getWDBankDetail() {

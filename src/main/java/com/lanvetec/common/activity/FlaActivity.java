@@ -331,7 +331,7 @@ public abstract class FlaActivity extends WDListActivity implements
 			try {
 				InputStream in = new URL(url).openStream();
 				lngParser.setMainLanguage(getMainLanguage());
-				language = (WDLanguage) lngParser.parse(in).get(0);
+				language = lngParser.parse(in).get(0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -326,7 +326,7 @@ public abstract class WordViewActivity extends WDListActivity implements
 		@Override
 		public void onPageChanged(PagedView pagedView, int previousPage,
 				int newPage) {
-			currentWord = (Word) wdAdapter.getItem(newPage);
+			currentWord = wdAdapter.getItem(newPage);
 			curPosition = newPage;
 			updateCounter();
 			updateSampleSentences();
