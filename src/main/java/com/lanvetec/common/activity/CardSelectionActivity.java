@@ -68,11 +68,10 @@ AdapterView.OnItemClickListener{
 	private void fillList() {
 		keylist = new ArrayList<HDetailInfo>();
 		// Keys of the card map are the card counts, in the map's insertion order.
-		for (int key : cardMap.keySet()) {
-			int cards = key;
+		for (int cards : cardMap.keySet()) {
 			HDetailInfo info = new HDetailInfo();
 			info.setTitle(String.valueOf(cards) + " Cards");
-			info.setImageId(key);
+			info.setImageId(cards);
 			// Option 1 marks the entry equal to the currently saved maximum; all others are 0.
 			int optionId=(cards==settingCard.getMaxCards()) ? 1:0;
 			info.setOption(optionId);

@@ -123,8 +123,7 @@ public abstract class CategoryActivity extends WDListActivity implements
 		adView = new AdView(this,AdSize.BANNER, "YOUR_AD_UNIT_ID");
 		// Place the ad view right below the title
 		mainTitleContentArea.addView(adView, 1);
-		AdRequest aReq = new AdRequest();
-		adView.loadAd(aReq);
+		adView.loadAd(new AdRequest());
 	}
 
 	@Override

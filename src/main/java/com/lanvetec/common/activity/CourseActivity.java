@@ -125,8 +125,7 @@ public abstract class CourseActivity extends WDListActivity implements
 		// Place the ad view right below the title
 		mainTitleContentArea.addView(adView, 1);
 		
-		AdRequest aReq = new AdRequest();
-		adView.loadAd(aReq);
+		adView.loadAd(new AdRequest());
 	}
 
 	@Override

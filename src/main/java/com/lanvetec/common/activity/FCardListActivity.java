@@ -188,7 +188,7 @@ public abstract class FCardListActivity extends WDListActivity implements Adapte
 				}
 				callCatDetailActivity(dbi.getId(),isUniqueParent);
 			} else if (dbi instanceof WDLevel) {
-				callLevelDetailActivity(((WDLevel) (dbi)).getLevelIndex());
+				callLevelDetailActivity(((WDLevel) dbi).getLevelIndex());
 			}
 
 		}
