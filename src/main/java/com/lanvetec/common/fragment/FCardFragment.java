@@ -218,8 +218,8 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 			case 192: //alphabetical
 			{
 				Collections.sort(wdList, new Comparator<Word>() {
-					public int compare(Word obj1, Word obj2) {
-						return obj1.getName().compareTo(obj2.getName());
+					public int compare(Word first, Word second) {
+						return first.getName().compareTo(second.getName());
 					}
 				});
 			}break;
@@ -227,8 +227,8 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 			case 193: //reverse alphabetical
 			{
 				Collections.sort(wdList, new Comparator<Word>() {
-					public int compare(Word obj1, Word obj2) {
-						return obj2.getName().compareTo(obj1.getName());
+					public int compare(Word first, Word second) {
+						return second.getName().compareTo(first.getName());
 					}
 				});
 			}break;
@@ -824,8 +824,8 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 	}
 	
 	private void callSettingFlashFg() {
-		FragmentManager ft = getFragmentManager();
-		FragmentTransaction fts = ft.beginTransaction();
+		FragmentManager manager = getFragmentManager();
+		FragmentTransaction fts = manager.beginTransaction();
 		SettingFlashFragment settingFlashFg = getSettingFlashFg();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean(getString(R.string.fromFlashcard), true);
@@ -839,8 +839,8 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 	}
 	
 	private void callAboutFg() {
-		FragmentManager ft = getFragmentManager();
-		FragmentTransaction fts = ft.beginTransaction();
+		FragmentManager manager = getFragmentManager();
+		FragmentTransaction fts = manager.beginTransaction();
 		AboutFragment aboutFg = getAboutFragment();
         fts.setCustomAnimations(R.anim.slide_up_in, 0);
 		fts.add(android.R.id.content, aboutFg, null);
@@ -849,8 +849,8 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 	}
 	
 	private void callSettingFg() {
-		FragmentManager ft = getFragmentManager();
-		FragmentTransaction fts = ft.beginTransaction();
+		FragmentManager manager = getFragmentManager();
+		FragmentTransaction fts = manager.beginTransaction();
 		SettingFragment settingFg = getSettingFragment();
         fts.setCustomAnimations(R.anim.slide_up_in, 0);
 		fts.add(android.R.id.content, settingFg, null);
