@@ -200,8 +200,7 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 				// present, and each id is resolved through the cache in list order.
 				ArrayList<Integer> dbList = (ArrayList<Integer>) fData.get(getString(R.string.wdObjIdList));
 				for(int wId : dbList) {
-					Word _wdObj = CacheManager.getWordById(wId);
-					wdList.add(_wdObj);
+					wdList.add(CacheManager.getWordById(wId));
 				}
 			} 
 		} 
@@ -382,7 +381,7 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 	}
 
 	private String getCounterText() { 
-		return new StringBuilder(String.valueOf(String.valueOf(wordCounter+1))).append("/").append(String.valueOf(wdList.size())).toString();
+		return new StringBuilder(String.valueOf(wordCounter+1)).append("/").append(String.valueOf(wdList.size())).toString();
 	}
 
 	private void refreshFrontCard() {
@@ -464,7 +463,6 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 			
 			case 4: //CARD_AUDIO:
 			{
-				frontAudio.setVisibility(View.VISIBLE);
 				frontAudio.setVisibility(View.VISIBLE);
 				
 				frontTitle.setVisibility(View.GONE);
