@@ -143,7 +143,7 @@ public abstract class CDetailFragment extends WDFragment implements View.OnClick
 			}
 			else
 			{
-				SubCategory subCat=((SubCategory)curObj);
+				SubCategory subCat=(SubCategory)curObj;
 				wdData.putBoolean(getString(R.string.isSubCat), true);
 				wdData.putString(getString(R.string.parentName), subCat.getParentName());
 				wdData.putInt(getString(R.string.subCatId), subCat.getId());

@@ -96,7 +96,7 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 	}
 
 	private HDetailInfo getFirstHeaderObject() {
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(0);
+		return CommonInfo.getHeaderOptions().get(0);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 	}
 
 	private HDetailInfo getFirstHeaderObject() {
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(0);
+		return CommonInfo.getHeaderOptions().get(0);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public abstract class FcardListFragment extends WDFragment implements
 
 	private HDetailInfo getFirstHeaderObject() {
 		// Requires at least one header option; get(0) throws on an empty list.
-		return (HDetailInfo) CommonInfo.getHeaderOptions().get(0);
+		return CommonInfo.getHeaderOptions().get(0);
 	}
 
 	@Override

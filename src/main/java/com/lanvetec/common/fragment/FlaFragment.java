@@ -297,7 +297,7 @@ public class FlaFragment extends Fragment implements FlaInterface, DWInterface {
 			try {
 				InputStream in = new URL(url).openStream();
 				lngParser.setMainLanguage(client.getLanguageElement());
-				language = (WDLanguage) lngParser.parse(in)
+				language = lngParser.parse(in)
 						.get(0);
 			} catch (Exception e) {
 				e.printStackTrace();

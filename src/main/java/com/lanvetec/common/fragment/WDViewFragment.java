@@ -274,7 +274,7 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 		private class pageChangeNotifier implements
 				PagedView.OnPagedViewChangeListener {
 			public void onPageChanged(PagedView pagedView, int previousPage, int newPage) {				
-				currentWord = (Word) twdAdapter.getItem(newPage);
+				currentWord = twdAdapter.getItem(newPage);
 				curPosition = newPage;
 				
 				updateCounter();
