@@ -150,7 +150,7 @@ public abstract class CDetailFragment extends WDFragment implements View.OnClick
 			}
 			getParent().getFgInfo();
 			// 108 is the word list fragment id also used by CatDetailFragment.
-			getParent().initFragment(108, 2, wdData);
+			getParent().initFragment(FGInfo.FG_WDDETAIL, FGInfo.STATE_REPLACE_BACK, wdData);
 		}
 	}
 	@Override

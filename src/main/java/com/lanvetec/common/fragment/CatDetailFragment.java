@@ -117,7 +117,7 @@ public abstract class CatDetailFragment extends WDFragment implements View.OnCli
 			// ids, while 105 opens the chosen subcategory one level deeper.
 			if(subCat.getId()==0)
 			{
-				fragmentId=108;
+				fragmentId=FGInfo.FG_WDDETAIL;
 				wdData.putBoolean(getString(R.string.parentIsLevel), false);
 				wdData.putBoolean(getString(R.string.dispAll),true);
 				ArrayList<Integer> subCatIds=new ArrayList<Integer>();
@@ -127,13 +127,13 @@ public abstract class CatDetailFragment extends WDFragment implements View.OnCli
 			}
 			else
 			{
-				fragmentId=105;
+				fragmentId=FGInfo.FG_CATDETAIL;
 				wdData.putInt(getString(R.string.catId), subCat.getId());
 			}
 		}
 		else
 		{
-			fragmentId=108;
+			fragmentId=FGInfo.FG_WDDETAIL;
 			wdData.putBoolean(getString(R.string.parentIsLevel), false);
 			// Otherwise "All" shows the whole category by its id, and a single subcategory shows
 			// only its own words.
@@ -148,7 +148,7 @@ public abstract class CatDetailFragment extends WDFragment implements View.OnCli
 				wdData.putInt(getString(R.string.subCatId), subCat.getId());
 			}
 		}
-		getParent().initFragment(fragmentId, 2, wdData);
+		getParent().initFragment(fragmentId, FGInfo.STATE_REPLACE_BACK, wdData);
 	}
 
 	@Override

@@ -596,23 +596,23 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 			resetCards();
 			
 		} else if(v.getId() == R.id.mnuHome) {
-			getFGInterface().refreshPanel(101, 1);
+			getFGInterface().refreshPanel(FGInfo.FG_HOME, FGInfo.STATE_REPLACE);
 			closeCard(false);
 			
 		} else if(v.getId() == R.id.mnuCourses) {
-			getFGInterface().refreshPanel(102, 2);
+			getFGInterface().refreshPanel(FGInfo.FG_COURSE, FGInfo.STATE_REPLACE_BACK);
 			closeCard(false);
 			
 		} else if(v.getId() == R.id.mnuCategory) {
-			getFGInterface().refreshPanel(104, 2);
+			getFGInterface().refreshPanel(FGInfo.FG_CATEGORY, FGInfo.STATE_REPLACE_BACK);
 			closeCard(false);
 			
 		} else if(v.getId() == R.id.mnuFlash) {
-			getFGInterface().refreshPanel(106, 1);
+			getFGInterface().refreshPanel(FGInfo.FG_FCARD, FGInfo.STATE_REPLACE);
 			closeCard(false);
 			
 		} else if(v.getId() == R.id.mnuWDbank) {
-			getFGInterface().refreshPanel(107, 1);
+			getFGInterface().refreshPanel(FGInfo.FG_WDBANK, FGInfo.STATE_REPLACE);
 			closeCard(false);
 			
 		} else if(v.getId() == R.id.mnuAbout) {

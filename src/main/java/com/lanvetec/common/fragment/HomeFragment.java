@@ -238,13 +238,13 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 	}
 
 	private void callCourseFg() {
-		getParent().initFragment(102,
-				2, null);
+		getParent().initFragment(FGInfo.FG_COURSE,
+				FGInfo.STATE_REPLACE_BACK, null);
 	}
 
 	private void callCategoryFg() {
-		getParent().initFragment(104,
-				2, null);
+		getParent().initFragment(FGInfo.FG_CATEGORY,
+				FGInfo.STATE_REPLACE_BACK, null);
 	}
 
 	private void callWdViewFg() {

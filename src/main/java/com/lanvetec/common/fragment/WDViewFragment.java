@@ -381,7 +381,7 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 		
 		
 		private void callSearchFg(){
-			_Parent.initFragment(109, 2, true, null);
+			_Parent.initFragment(FGInfo.FG_WDSEARCH, FGInfo.STATE_REPLACE_BACK, true, null);
 		}
 		
 		
