@@ -196,7 +196,7 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 		showDialog(106);
 		// selectedCat is read again when code 500 arrives, so it must not change while this worker
 		// runs.
-		resThread = new ResourceThread(this, 102);
+		resThread = new ResourceThread(this, ResourceThread.WORD_RESOURCE);
 		resThread.setIsLevel(false);
 		resThread.setDBInterface(selectedCat);
 		resThread.start();

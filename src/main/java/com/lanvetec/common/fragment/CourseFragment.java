@@ -194,7 +194,7 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
 		showDialog(106);
-		resThread = new ResourceThread(this, FGInfo.FG_COURSE);
+		resThread = new ResourceThread(this, ResourceThread.WORD_RESOURCE);
 		// true tells the worker that the object set next is a level rather than a category.
 		resThread.setIsLevel(true);
 		resThread.setDBInterface(selectedLevel);

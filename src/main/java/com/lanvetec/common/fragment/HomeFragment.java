@@ -141,7 +141,7 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 				setMessage("Downloading common resources.");
 				showDialog(106);
 				ZipUtil.dirChecker(WordUtil.getCommonResPath());
-				resThread = new ResourceThread(this, 101);
+				resThread = new ResourceThread(this, ResourceThread.COMMON_RESOURCE);
 				resThread.start();
 			}
 		}
@@ -303,12 +303,12 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
 		showDialog(106);
-		resThread = new ResourceThread(this, 103);
+		resThread = new ResourceThread(this, ResourceThread.ALL_RESOURCE);
 		resThread.start();
 	}
 
 	private void updateAllTrack() {
-		resThread = new ResourceThread(this, 104);
+		resThread = new ResourceThread(this, ResourceThread.UPDATE_DWTRACK);
 		resThread.start();
 	}
 

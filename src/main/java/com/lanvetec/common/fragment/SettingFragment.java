@@ -199,20 +199,18 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
 	 * Request 101 clears scores on a background thread; 102 below clears the wordbank.
 	 */
 	public void doClearProgress() {
-        int reqType = 101;
-		dataThread = new ClearDataThread(this, reqType);
+		dataThread = new ClearDataThread(this, ClearDataThread.CLEAR_PROGRESS);
 		dataThread.start();
 	}
 	
 	public void doClearWdbank() {
-        int reqType = 102;
-		dataThread = new ClearDataThread(this, reqType);
+		dataThread = new ClearDataThread(this, ClearDataThread.CLEAR_WDBANK);
 		dataThread.start();
 	}
 
     /** Call after updating the resources. */
     private void updateAllTrack() {
-        resThread = new ResourceThread(this, 104);
+        resThread = new ResourceThread(this, ResourceThread.UPDATE_DWTRACK);
         resThread.start();
     }
 	
@@ -224,7 +222,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
 
 		// Keeps the thread so downloadCancelled can stop it.
 		isTrackUpdated = false;
-		resThread = new ResourceThread(this, 103);
+		resThread = new ResourceThread(this, ResourceThread.ALL_RESOURCE);
 		resThread.start();
 	}
 	

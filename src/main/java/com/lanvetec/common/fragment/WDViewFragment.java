@@ -392,7 +392,7 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 			_Parent.setMessage("Downloading word resources.");
 			_Parent.showDialog(106);		
 			
-			resThread = new ResourceThread(this, 105);	
+			resThread = new ResourceThread(this, ResourceThread.SINGLEWORD_RESOURCE);	
 			resThread.setWordID(currentWord.getId());
 			resThread.start();		
 		}
