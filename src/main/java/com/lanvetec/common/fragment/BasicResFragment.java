@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanvetec.common.R;
 import com.lanvetec.common.activity.WDTabActivity;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 
 /**
@@ -45,7 +46,7 @@ public class BasicResFragment extends Fragment implements View.OnClickListener,D
 		// downloadCancelled().
 		_Parent.setDWInterface(this);
 		_Parent.setMessage("Please wait while loading...");
-		_Parent.showDialog(106);
+		_Parent.showDialog(CoreConstants.DIALOG_PROGRESS);
 		// The client is set after loadUrl, so a very fast load could finish before onPageFinished
 		// can dismiss the dialog.
 		regWebView.loadUrl(getBasicUrl());

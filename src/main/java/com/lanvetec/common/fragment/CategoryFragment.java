@@ -19,6 +19,7 @@ import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CategoryAdapter;
 import com.lanvetec.util.ConfirmInterface;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.ResourceThread;
 
@@ -127,14 +128,14 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 499:
+				case CoreConstants.DOWNLOAD_NOTIFY:
 					getProgressDialog().setMessage(msg.obj.toString());
 					break;
-				case 555:
+				case CoreConstants.DOWNLOAD_FAILED:
 					getProgressDialog().dismiss();
-					showDialog(108);
+					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 					SharedPreferences.Editor editor = pref.edit();
 					// The download flag is stored under the plain category id as a string, the
 					// same key onListItemClick reads.
@@ -145,7 +146,7 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 					getProgressDialog().dismiss();
 					callDetailFg();
 					break;
-				case 600:
+				case CoreConstants.CACHE_COMPLETED:
 					catAdapter.notifyDataSetChanged();
 					break;
 				default:
@@ -178,11 +179,11 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 			// download after the user accepts.
 			if (!isDownloaded) {
 				if (!CoreApplication.isNetworkConnected()) {
-					showDialog(105);
+					showDialog(CoreConstants.DIALOG_NO_NETWORK);
 				} else {
 					setMessage("We need to download images & media files for this group of words. Depending on your internet connection, this may take some time. You can also download all images & media files at once on the Settings screen.");
 					setConfirmName("Download");
-					showDialog(107);
+					showDialog(CoreConstants.DIALOG_CONFIRM);
 				}
 			} else {
 				callDetailFg();
@@ -193,7 +194,7 @@ public class CategoryFragment extends WDFragment implements View.OnClickListener
 	@Override
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 		// selectedCat is read again when code 500 arrives, so it must not change while this worker
 		// runs.
 		resThread = new ResourceThread(this, ResourceThread.WORD_RESOURCE);

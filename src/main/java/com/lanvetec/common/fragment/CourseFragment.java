@@ -18,6 +18,7 @@ import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.ConfirmInterface;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.CourseAdapter;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.ResourceThread;
@@ -119,14 +120,14 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case 499:
+				case CoreConstants.DOWNLOAD_NOTIFY:
 					getProgressDialog().setMessage(msg.obj.toString());
 					break;
-				case 555:
+				case CoreConstants.DOWNLOAD_FAILED:
 					getProgressDialog().dismiss();
-					showDialog(108);
+					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 					SharedPreferences.Editor editor = pref.edit();
 					// The level id as a string is the preference key; onListItemClick reads this
 					// same key to decide whether to download.
@@ -136,7 +137,7 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 					getProgressDialog().dismiss();
 					callDetailFg();
 					break;
-				case 600:
+				case CoreConstants.CACHE_COMPLETED:
 					courseAdapter.notifyDataSetChanged();
 					break;
 				default:
@@ -165,11 +166,11 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 			isDownloaded = pref.getBoolean(String.valueOf(selectedLevel.getId()), false);
 			if (!isDownloaded) {
 				if (!CoreApplication.isNetworkConnected()) {
-					showDialog(105);
+					showDialog(CoreConstants.DIALOG_NO_NETWORK);
 				} else {
 					setMessage("We need to download images & media files for this group of words. Depending on your internet connection, this may take some time. You can also download all images & media files at once on the Settings screen.");
 					setConfirmName("Download");
-					showDialog(107);
+					showDialog(CoreConstants.DIALOG_CONFIRM);
 				}
 			} else {
 				callDetailFg();
@@ -193,7 +194,7 @@ public class CourseFragment extends WDFragment implements View.OnClickListener,
 	@Override
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 		resThread = new ResourceThread(this, ResourceThread.WORD_RESOURCE);
 		// true tells the worker that the object set next is a level rather than a category.
 		resThread.setIsLevel(true);

@@ -20,6 +20,7 @@ import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.pojo.WDLevel;
 import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CacheManager;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DBInterface;
 import com.lanvetec.util.FCardListAdapter;
 
@@ -234,7 +235,7 @@ public abstract class FcardListFragment extends WDFragment implements
 			transaction.commit();
 		} else {
 			setMessage("Word Bank is Empty!");
-			showDialog(104);
+			showDialog(CoreConstants.DIALOG_WARN);
 		}
 
 	}

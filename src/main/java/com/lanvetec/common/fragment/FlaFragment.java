@@ -23,6 +23,7 @@ import com.lanvetec.common.R;
 import com.lanvetec.common.activity.WDTabActivity;
 import com.lanvetec.pojo.WDLanguage;
 import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.FlaInterface;
 import com.lanvetec.util.LanguageParser;
@@ -76,7 +77,7 @@ public class FlaFragment extends Fragment implements FlaInterface, DWInterface {
 			}
 		} else {
 			_Parent.setMessage("Please wait while loading...");
-			_Parent.showDialog(106);
+			_Parent.showDialog(CoreConstants.DIALOG_PROGRESS);
 			lngLoader.execute("https://www.lessons.example/WP/FrontPageAndroidLargeV3_2_2.xml");
 		}
 	}
@@ -254,7 +255,7 @@ public class FlaFragment extends Fragment implements FlaInterface, DWInterface {
 
 	private void initOfflineWebView(String offlineStr) {
 		_Parent.setMessage("Please wait while loading...");
-		_Parent.showDialog(106);
+		_Parent.showDialog(CoreConstants.DIALOG_PROGRESS);
 		// Replace placeholders in the offline page
 		String siteName = client.getLanguage() + client.getUrlEndPoint() + ".com";
 		offlineStr = offlineStr.replace("[header_iPad.png]", "file:///android_res/drawable/regtab_header.png")

@@ -23,6 +23,7 @@ import com.lanvetec.pojo.Word;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CommonUtil;
 import com.lanvetec.util.ConfirmInterface;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.HomeAdapter;
 import com.lanvetec.util.ResourceThread;
@@ -125,12 +126,12 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 						getString(R.string.isappFirstTime), true);
 				if (isFirstTime) {
 					setMessage("This app requires a connection to the internet to download necessary audio and image files. Please make sure you're connected to the internet and try again.");
-					showDialog(104);
+					showDialog(CoreConstants.DIALOG_WARN);
 					SharedPreferences.Editor edit = pref.edit();
 					edit.putBoolean(getString(R.string.isappFirstTime), false);
 					edit.commit();
 				} else {
-					showDialog(105);
+					showDialog(CoreConstants.DIALOG_NO_NETWORK);
 				}
 			} else {
 				// An offline first launch cleared the first-time flag: set again, so the word
@@ -139,7 +140,7 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 				edit.putBoolean(getString(R.string.isappFirstTime), true);
 				edit.commit();
 				setMessage("Downloading common resources.");
-				showDialog(106);
+				showDialog(CoreConstants.DIALOG_PROGRESS);
 				ZipUtil.dirChecker(WordUtil.getCommonResPath());
 				resThread = new ResourceThread(this, ResourceThread.COMMON_RESOURCE);
 				resThread.start();
@@ -161,7 +162,7 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 
 				switch (msg.what) {
 
-				case 500:
+				case CoreConstants.DOWNLOAD_DONE:
 					if (!isCommonResDownloaded) {
 						SharedPreferences.Editor edit = pref.edit();
 						edit.putBoolean(getString(R.string.commonResCreated), true);
@@ -179,12 +180,12 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 					
 					break;
 					
-				case 555:	
+				case CoreConstants.DOWNLOAD_FAILED:	
 					getProgressDialog().dismiss();
-					showDialog(108);
+					showDialog(CoreConstants.DIALOG_DOWNLOAD_FAILED);
 					break;
 					
-				case 499:
+				case CoreConstants.DOWNLOAD_NOTIFY:
 					getProgressDialog().setMessage(msg.obj.toString());
 					break;
 					
@@ -284,14 +285,14 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 	// Code For Download the Word Resource
 	private void checkWDResources() {
 		if (!CoreApplication.isNetworkConnected()) {
-			showDialog(105);
+			showDialog(CoreConstants.DIALOG_NO_NETWORK);
 		} else {
 			boolean isFirstTime = pref.getBoolean(
 					getString(R.string.isappFirstTime), true);
 			if (isFirstTime) {
 				setMessage("All images and media files will be downloaded. Depending on your internet connection, this may take some time. Are you sure you want to download everything now?");
 				setConfirmName("Download");
-				showDialog(107);
+				showDialog(CoreConstants.DIALOG_CONFIRM);
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putBoolean(getString(R.string.isappFirstTime), false);
 				edit.commit();
@@ -302,7 +303,7 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 	@Override
 	public void doConfirm() {
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 		resThread = new ResourceThread(this, ResourceThread.ALL_RESOURCE);
 		resThread.start();
 	}

@@ -25,6 +25,7 @@ import com.lanvetec.common.R;
 import com.lanvetec.pojo.HDetailInfo;
 import com.lanvetec.util.ClearDataThread;
 import com.lanvetec.util.ConfirmInterface;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.ResourceThread;
 import com.lanvetec.util.SettingAdapter;
@@ -120,7 +121,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                 // Message 500 arrives twice in the download flow: once after resources (request
                 // 103), which starts the track update (104), and once after that, which closes the
                 // dialog. doConfirm resets isTrackUpdated, so a second download does the same.
-                case 500:
+                case CoreConstants.DOWNLOAD_DONE:
                     // first completion updates all tracks, the next one closes the dialog
                     if(!isTrackUpdated) {
                         updateAllTrack();
@@ -128,7 +129,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                     } else
                         getProgressDialog().dismiss();
                     break;
-                case 499:
+                case CoreConstants.DOWNLOAD_NOTIFY:
                     // update the progress message
                     getProgressDialog().setMessage(msg.obj.toString());
                     break;
@@ -157,13 +158,13 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                     // The confirm dialog calls the named method by reflection, so doClearProgress
                     // and doClearWdbank must stay public and keep these names.
                     setConfirmMethod(getClass(), "doClearProgress");
-                    showDialog(107);
+                    showDialog(CoreConstants.DIALOG_CONFIRM);
                     break;
                 case 605:
                     setMessage("Are you sure you want to reset your wordbank?");
                     setConfirmName("Clear");
                     setConfirmMethod(getClass(), "doClearWdbank");
-                    showDialog(107);
+                    showDialog(CoreConstants.DIALOG_CONFIRM);
                     break;
                 case 606:
                     // Purchase and download both need the network; without it dialog 105 is shown
@@ -179,7 +180,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                     break;
                 case 607:
                     if(!CoreApplication.isNetworkConnected()) {
-                        showDialog(105);
+                        showDialog(CoreConstants.DIALOG_NO_NETWORK);
                         return;
                     }
 
@@ -187,7 +188,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                     setMessage("All images and media files will be downloaded. Depending on your internet connection, this may take some time. Are you sure you want to download everything now?");
                     setConfirmName("Download");
 
-                    showDialog(107);
+                    showDialog(CoreConstants.DIALOG_CONFIRM);
                     break;
             }
         } catch(Exception e) {
@@ -218,7 +219,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
 	public void doConfirm() {
 		// set the indicator message
 		setMessage("Downloading word resources.");
-		showDialog(106);
+		showDialog(CoreConstants.DIALOG_PROGRESS);
 
 		// Keeps the thread so downloadCancelled can stop it.
 		isTrackUpdated = false;

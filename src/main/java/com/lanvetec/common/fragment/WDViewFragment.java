@@ -39,6 +39,7 @@ import com.lanvetec.pojo.Word;
 import com.lanvetec.pojo.WordDetail;
 import com.lanvetec.util.CacheManager;
 import com.lanvetec.util.CommonUtil;
+import com.lanvetec.util.CoreConstants;
 import com.lanvetec.util.DWInterface;
 import com.lanvetec.util.MusicListener;
 import com.lanvetec.util.PagedView;
@@ -302,7 +303,7 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 				boolean isResDownloaded = pref.getBoolean(String.valueOf(currentWord.getId()), false);
 				if(!isResDownloaded){
 					if(!CoreApplication.isNetworkConnected()){
-						_Parent.showDialog(105);	
+						_Parent.showDialog(CoreConstants.DIALOG_NO_NETWORK);	
 						wdSmallImage.setImageResource(R.drawable.def_wpreview);						
 					}
 					else					
@@ -390,7 +391,7 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 				_Parent.setDWInterface(this);
 			
 			_Parent.setMessage("Downloading word resources.");
-			_Parent.showDialog(106);		
+			_Parent.showDialog(CoreConstants.DIALOG_PROGRESS);		
 			
 			resThread = new ResourceThread(this, ResourceThread.SINGLEWORD_RESOURCE);	
 			resThread.setWordID(currentWord.getId());
@@ -598,7 +599,7 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 
 				switch (msg.what) {
 				
-				case 500: {
+				case CoreConstants.DOWNLOAD_DONE: {
 					
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putBoolean(String.valueOf(currentWord.getId()), true);
