@@ -209,12 +209,12 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 		// were collected.
 		switch (flashCard.getDeckOrder())
 		{ 
-			case 191: //random order
+			case SettingCard.DECK_RANDOM: //random order
 			{
 				Collections.shuffle(wdList);
 			}break;
 		
-			case 192: //alphabetical
+			case SettingCard.DECK_ATOZ: //alphabetical
 			{
 				Collections.sort(wdList, new Comparator<Word>() {
 					public int compare(Word first, Word second) {
@@ -223,7 +223,7 @@ public abstract class FCardFragment extends Fragment implements View.OnClickList
 				});
 			}break;
 		
-			case 193: //reverse alphabetical
+			case SettingCard.DECK_ZTOA: //reverse alphabetical
 			{
 				Collections.sort(wdList, new Comparator<Word>() {
 					public int compare(Word first, Word second) {

@@ -209,29 +209,29 @@ public abstract class HomeFragment extends WDFragment implements DWInterface,
 			}
 			break;
 			
-		case 402:
+		case CoreConstants.HOME_STUDY_COURSES:
 			callCourseFg();
 			break;
 			
-		case 403:
+		case CoreConstants.HOME_STUDY_CATEGORIES:
 			callCategoryFg();
 			break;
 			
-		case 404:
+		case CoreConstants.HOME_WORD_OF_THE_DAY:
 			if (dayWdcalled) {
 				callWdViewFg();
 			}
 			break;
 			
-		case 405:
+		case CoreConstants.HOME_LANGAUAGE_WEB:
 			callFlaFg();
 			break;
 			
-		case 406:
+		case CoreConstants.HOME_BASIC_INFO:
 			callBasicResFg();
 			break;
 
-		case 407:
+		case CoreConstants.HOME_AD_INFO:
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.url)));
 			break;
 			

@@ -135,7 +135,7 @@ public abstract class SettingFlashFragment extends WDFragment implements
             tInfo.setTitle(tType.getType());
             tInfo.setSubTitle(SettingConstants.QFCARDTYPE);
             // Option 51 marks translate rows; only option 52 opens card selection.
-            tInfo.setOption(51);
+            tInfo.setOption(SettingCard.KEY_ONOFF);
             tInfo.setImageId(tType.getId());
 
             counter++;
@@ -192,7 +192,7 @@ public abstract class SettingFlashFragment extends WDFragment implements
 		int curOption = (Integer) v.getTag();
 
 		switch(curOption){
-		case 52:
+		case SettingCard.KEY_CSESSION:
 			callCardSelectFg();
 			break;
 		}

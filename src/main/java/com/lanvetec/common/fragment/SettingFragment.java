@@ -146,13 +146,13 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
         try {
             int curOption = (Integer) v.getTag();
             switch (curOption) {
-                case 601:
+                case CoreConstants.SETTING_FLASH:
                     callSettingFlashFg();
                     break;
-                case 602:
+                case CoreConstants.SETTING_WORDVIEW:
                     callSettingWordFg();
                     break;
-                case 604:
+                case CoreConstants.SETTING_CL_PROGRESS:
                     setMessage("Are you sure you want to reset all your scores?");
                     setConfirmName("Clear");
                     // The confirm dialog calls the named method by reflection, so doClearProgress
@@ -160,7 +160,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                     setConfirmMethod(getClass(), "doClearProgress");
                     showDialog(CoreConstants.DIALOG_CONFIRM);
                     break;
-                case 605:
+                case CoreConstants.SETTING_CL_WDBANK:
                     setMessage("Are you sure you want to reset your wordbank?");
                     setConfirmName("Clear");
                     setConfirmMethod(getClass(), "doClearWdbank");
@@ -178,7 +178,7 @@ public abstract class SettingFragment extends WDFragment implements View.OnClick
                     inAppManager = new InAppManager(this);
                     inAppManager.callPlayService(getActivity(), 6002);
                     break;
-                case 607:
+                case CoreConstants.SETTING_DW_ALL:
                     if(!CoreApplication.isNetworkConnected()) {
                         showDialog(CoreConstants.DIALOG_NO_NETWORK);
                         return;
