@@ -428,11 +428,11 @@ public class WDViewFragment extends Fragment implements View.OnClickListener,Mus
 		seekVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		
 		seekVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
-            public void onStartTrackingTouch(SeekBar arg0) { 
+            public void onStartTrackingTouch(SeekBar seekBar) { 
             }           
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             	 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress,0);
             }
     });
