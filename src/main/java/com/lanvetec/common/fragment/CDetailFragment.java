@@ -148,7 +148,6 @@ public abstract class CDetailFragment extends WDFragment implements View.OnClick
 				wdData.putString(getString(R.string.parentName), subCat.getParentName());
 				wdData.putInt(getString(R.string.subCatId), subCat.getId());
 			}
-			getParent().getFgInfo();
 			// 108 is the word list fragment id also used by CatDetailFragment.
 			getParent().initFragment(FGInfo.FG_WDDETAIL, FGInfo.STATE_REPLACE_BACK, wdData);
 		}
