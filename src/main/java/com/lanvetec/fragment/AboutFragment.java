@@ -23,7 +23,7 @@ public class AboutFragment extends com.lanvetec.common.fragment.AboutFragment {
         String lngName = CommonUtil.toCamelCase("swahili");
         // The markup uses br tags for line breaks, so source newlines have no effect; the links
         // are kept as absolute URLs.
-        String offerStr = "<div>" +
+        return "<div>" +
             "<b><big>About ObveFen.com</big></b><br>" +
             "<span>Since its founding in December 2005,<br> " +
             "Innovative Language Lerning, LLC has become a leader<br> " +
@@ -41,7 +41,6 @@ public class AboutFragment extends com.lanvetec.common.fragment.AboutFragment {
             "<font color=\"#508EEC\"><a href=\"http://www.obvefen.com/online-language-courses\">Tap here to upgrade now!" +
             "</a></font></span>" +
             "</div>";
-        return offerStr;
     }
 
 }
